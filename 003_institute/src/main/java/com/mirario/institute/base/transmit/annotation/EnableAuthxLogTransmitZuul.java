@@ -1,0 +1,22 @@
+package com.mirario.institute.base.transmit.annotation;
+
+import com.mirario.institute.base.transmit.config.AuthxLogTransmitZuulConfiguration;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.springframework.context.annotation.Import;
+
+/**
+ * Put on a configuration class to import AuthxLogTransmitZuulConfiguration, which registers the
+ * AuthxLogTransmitPreFilter bean for Zuul.
+ */
+@Documented
+@Target({ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+@Import(AuthxLogTransmitZuulConfiguration.class)
+public @interface EnableAuthxLogTransmitZuul {
+}

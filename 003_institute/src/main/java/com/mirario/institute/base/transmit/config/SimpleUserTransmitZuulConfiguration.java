@@ -1,0 +1,23 @@
+package com.mirario.institute.base.transmit.config;
+
+import com.mirario.institute.base.transmit.zuul.SimpleUserTransmitPreFilter;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+/**
+ * Registers the Zuul pre-filter unconditionally once imported; the Zuul classes must be present.
+ */
+@Configuration
+public class SimpleUserTransmitZuulConfiguration {
+	private static final Logger log = LoggerFactory.getLogger(SimpleUserTransmitZuulConfiguration.class);
+
+	@Bean
+	public SimpleUserTransmitPreFilter simpleUserTransmitPreFilter() {
+		log.debug("-----SimpleUserTransmitPreFilter");
+
+		return new SimpleUserTransmitPreFilter();
+	}
+}

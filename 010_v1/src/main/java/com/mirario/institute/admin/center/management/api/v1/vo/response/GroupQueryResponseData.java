@@ -1,0 +1,111 @@
+package com.mirario.institute.admin.center.management.api.v1.vo.response;
+
+import com.mirario.institute.admin.center.common.vo.request.IApiQueryRequest;
+import com.mirario.institute.admin.center.common.vo.response.data.IApiQueryResponseData;
+import com.mirario.institute.admin.center.management.domain.entity.Group;
+
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.data.domain.Page;
+
+/**
+ * Query result for groups: echoes the request's paging, filter and sort settings and, once build
+ * is called, carries one page of results and its totals.
+ */
+public class GroupQueryResponseData implements IApiQueryResponseData<Group> {
+
+    private static final long serialVersionUID = -1512126460241874099L;
+
+    private boolean loadAll;
+    private int pageIndex;
+    private int pageSize;
+    private Map<String, Object> mapBean;
+    private Map<String, String> orderBy;
+
+    private int pageCount;
+    private long recordCount;
+    private int currentItemCount;
+    private List<Group> items;
+
+    private GroupQueryResponseData(boolean loadAll, int pageIndex, int pageSize, Map<String, Object> mapBean, Map<String, String> orderBy) {
+        this.loadAll = loadAll;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+        this.mapBean = mapBean;
+        this.orderBy = orderBy;
+    }
+
+    /**
+     * Only way to create an instance, since the constructor is private; the result fields stay
+     * zero or null until build is called.
+     */
+    public static GroupQueryResponseData of(IApiQueryRequest queryRequest) {
+        GroupQueryResponseData configQueryResponse = new GroupQueryResponseData(queryRequest.isLoadAll(), queryRequest.getPageIndex(), queryRequest.getPageSize(), queryRequest.getMapBean(), queryRequest.getOrderBy());
+        return configQueryResponse;
+    }
+
+    /**
+     * Fills the result fields from a Spring Data page and returns this same object for chaining.
+     * Example: 23 records at size 10 give pageCount 3, and the last page has currentItemCount 3.
+     */
+    public GroupQueryResponseData build(Page<Group> page) {
+        this.currentItemCount = page.getNumberOfElements();
+        this.pageCount = page.getTotalPages();
+        this.recordCount = page.getTotalElements();
+        this.items = page.getContent();
+        return this;
+    }
+
+    public boolean isLoadAll() {
+        return loadAll;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public Map<String, Object> getMapBean() {
+        return mapBean;
+    }
+
+    public Map<String, String> getOrderBy() {
+        return orderBy;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageCount(final int pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    public long getRecordCount() {
+        return recordCount;
+    }
+
+    public void setRecordCount(final long recordCount) {
+        this.recordCount = recordCount;
+    }
+
+    public int getCurrentItemCount() {
+        return currentItemCount;
+    }
+
+    public void setCurrentItemCount(final int currentItemCount) {
+        this.currentItemCount = currentItemCount;
+    }
+
+    public List<Group> getItems() {
+        return items;
+    }
+
+    public void setItems(final List<Group> items) {
+        this.items = items;
+    }
+}

@@ -1,0 +1,128 @@
+package com.mirario.institute.admin.center.management.api.v1.vo.response;
+
+import com.mirario.institute.admin.center.common.vo.request.IApiQueryRequest;
+import com.mirario.institute.admin.center.common.vo.response.data.IApiQueryResponseData;
+import com.mirario.institute.admin.center.management.domain.entity.Role;
+
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.data.domain.Page;
+
+/**
+ * Paged query result for Role entities; it echoes the request's paging, filter and ordering with
+ * the page data.
+ */
+public class RoleQueryResponseData implements IApiQueryResponseData<Role> {
+
+	private static final long serialVersionUID = 2542992897241822185L;
+
+	private boolean loadAll;
+
+	private int pageIndex;
+
+	private int pageSize;
+
+	private Map<String, Object> mapBean;
+
+	private Map<String, String> orderBy;
+
+	private int pageCount;
+
+	private long recordCount;
+
+	private int currentItemCount;
+
+	private List<Role> items;
+
+	/**
+	 * Private so that instances come only from of(), keeping the echoed fields tied to the
+	 * request.
+	 */
+	private RoleQueryResponseData(boolean loadAll, int pageIndex, int pageSize, Map<String, Object> mapBean,
+			Map<String, String> orderBy
+	) {
+		this.loadAll = loadAll;
+		this.pageIndex = pageIndex;
+		this.pageSize = pageSize;
+		this.mapBean = mapBean;
+		this.orderBy = orderBy;
+	}
+
+	/**
+	 * Copies only the request settings; the counts and items keep their defaults until build runs.
+	 */
+	public static RoleQueryResponseData of(IApiQueryRequest queryRequest) {
+		RoleQueryResponseData configQueryResponse = new RoleQueryResponseData(queryRequest.isLoadAll(),
+				queryRequest.getPageIndex(), queryRequest.getPageSize(), queryRequest.getMapBean(),
+				queryRequest.getOrderBy()
+		);
+		return configQueryResponse;
+	}
+
+	/**
+	 * Fills the result from a Spring Data page and returns this for chaining. For 12 roles with
+	 * page size 10, page index 1 gives currentItemCount 2, pageCount 2 and recordCount 12.
+	 */
+	public RoleQueryResponseData build(Page<Role> page) {
+		this.currentItemCount = page.getNumberOfElements();
+		this.pageCount = page.getTotalPages();
+		this.recordCount = page.getTotalElements();
+		// The page's content list is stored without copying.
+		this.items = page.getContent();
+		return this;
+	}
+
+	public boolean isLoadAll() {
+		return loadAll;
+	}
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public Map<String, Object> getMapBean() {
+		return mapBean;
+	}
+
+	public Map<String, String> getOrderBy() {
+		return orderBy;
+	}
+
+	public int getPageCount() {
+		return pageCount;
+	}
+
+	public void setPageCount(final int pageCount) {
+		this.pageCount = pageCount;
+	}
+
+	public long getRecordCount() {
+		return recordCount;
+	}
+
+	public void setRecordCount(final long recordCount) {
+		this.recordCount = recordCount;
+	}
+
+	public int getCurrentItemCount() {
+		return currentItemCount;
+	}
+
+	public void setCurrentItemCount(final int currentItemCount) {
+		this.currentItemCount = currentItemCount;
+	}
+
+	public List<Role> getItems() {
+		return items;
+	}
+
+	public void setItems(final List<Role> items) {
+		this.items = items;
+	}
+
+}

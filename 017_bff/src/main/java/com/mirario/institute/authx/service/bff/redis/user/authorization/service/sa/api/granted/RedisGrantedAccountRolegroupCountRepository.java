@@ -1,0 +1,86 @@
+package com.mirario.institute.authx.service.bff.redis.user.authorization.service.sa.api.granted;
+
+import com.mirario.institute.authx.service.bff.base.redis.utils.RedisUtils;
+import com.mirario.institute.authx.service.bff.dto.user.authorization.service.sa.api.granted.GrantedAccountRolegroupCount;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.stereotype.Repository;
+
+/**
+ * Redis-backed store for account role-group counts; keys are the prefix plus the raw account id.
+ */
+@Repository
+public class RedisGrantedAccountRolegroupCountRepository implements GrantedAccountRolegroupCountRepository {
+
+    private static final Logger log = LoggerFactory.getLogger(RedisGrantedAccountRolegroupCountRepository.class);
+
+    @Autowired
+    private RedisTemplate<String, GrantedAccountRolegroupCount> grantedAccountRolegroupCountTemplate;
+
+    /**
+     * No separator is added, so the prefix must end with its own colon.
+     */
+    private static String getRedisKey(final String prefix, final String key) {
+        return prefix + key;
+    }
+
+    @Override
+    public GrantedAccountRolegroupCount loadByAccountId(String accountId) {
+        // A null or empty id returns null without a Redis call, indistinguishable from a cache
+        // miss.
+        if (accountId == null || accountId.isEmpty()) {
+            return null;
+        }
+
+        String redisKey = getRedisKey("USER_AUTHORIZATION_GRANTED_ACCOUNT_ROLEGROUP_COUNT:accountId:", accountId);
+        GrantedAccountRolegroupCount grantedAccountRolegroupCount = RedisUtils.redisTemplate(grantedAccountRolegroupCountTemplate).<GrantedAccountRolegroupCount> getValue(redisKey);
+
+        return grantedAccountRolegroupCount;
+    }
+
+    @Override
+    public boolean setByAccountId(String accountId, Long expireTime, GrantedAccountRolegroupCount value) {
+        if (accountId == null || accountId.isEmpty()) {
+            return false;
+        }
+
+        // Load, set and delete must all build the key from this same prefix.
+        String redisKey = getRedisKey("USER_AUTHORIZATION_GRANTED_ACCOUNT_ROLEGROUP_COUNT:accountId:", accountId);
+    	boolean result = false;
+
+        // Write failures are logged and reported as false; nothing is rethrown.
+        try {
+        	RedisUtils.redisTemplate(grantedAccountRolegroupCountTemplate).setValue(redisKey,expireTime, value);
+        	result = true;
+		} catch (Exception e) {
+			log.error("RedisUtils set:" + e.getMessage(), e.getMessage());
+		}
+
+        return result;
+    }
+
+	@Override
+	public boolean delByAccountId(String accountId) {
+		if (accountId == null || accountId.isEmpty()) {
+			return false;
+		}
+
+		String redisKey = getRedisKey(
+				"USER_AUTHORIZATION_GRANTED_ACCOUNT_ROLEGROUP_COUNT:accountId:",
+				accountId);
+		boolean result = false;
+
+		try {
+			// Ends the entry through expireValue; true only means no exception was thrown.
+			RedisUtils.redisTemplate(grantedAccountRolegroupCountTemplate)
+					.expireValue(redisKey);
+			result = true;
+		} catch (Exception e) {
+			log.error("RedisUtils set:" + e.getMessage(), e.getMessage());
+		}
+		return result;
+	}
+}

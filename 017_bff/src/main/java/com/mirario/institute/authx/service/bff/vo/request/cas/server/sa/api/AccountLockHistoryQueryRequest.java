@@ -1,0 +1,101 @@
+package com.mirario.institute.authx.service.bff.vo.request.cas.server.sa.api;
+
+import com.google.common.collect.Maps;
+import com.mirario.institute.authx.service.bff.base.vo.request.IApiQueryRequest;
+
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Map;
+
+/**
+ * Paged query request with an extra loadAll flag, which defaults to false. The other defaults are
+ * page 0, 20 rows and empty concurrent maps.
+ */
+public class AccountLockHistoryQueryRequest implements IApiQueryRequest {
+
+    private static final long serialVersionUID = 297751912760683286L;
+    
+    public AccountLockHistoryQueryRequest() {
+        super();
+    }
+    
+    /**
+     * loadAll comes first in the argument list, unlike the four-argument constructors of the
+     * sibling classes. The maps are stored by reference.
+     */
+    public AccountLockHistoryQueryRequest(boolean loadAll, int pageIndex, int pageSize, Map<String, Object> mapBean, Map<String, String> orderBy) {
+        super();
+        this.loadAll = loadAll;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+        this.mapBean = mapBean;
+        this.orderBy = orderBy;
+    }
+
+    /**
+     * When true, this presumably asks for every row. No code in this class reads it against
+     * pageIndex or pageSize.
+     */
+    private boolean loadAll = false;
+    
+    public boolean isLoadAll() {
+        return loadAll;
+    }
+
+    public void setLoadAll(boolean loadAll) {
+        this.loadAll = loadAll;
+    }
+
+    private int pageIndex = 0;
+
+    @Override
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    @Override
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    private int pageSize = 20;
+
+    @Override
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    @Override
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public Map<String, Object> getMapBean() {
+        return mapBean;
+    }
+
+    @Override
+    public void setMapBean(Map<String, Object> mapBean) {
+        this.mapBean = mapBean;
+    }
+
+    /**
+     * A concurrent map rejects null keys and values, so leave out filters that have no value.
+     */
+    @ApiModelProperty(hidden = true)
+    private Map<String, Object> mapBean = Maps.newConcurrentMap();
+
+    @Override
+    public Map<String, String> getOrderBy() {
+        return orderBy;
+    }
+
+    @Override
+    public void setOrderBy(Map<String, String> orderBy) {
+        this.orderBy = orderBy;
+    }
+
+    @ApiModelProperty(hidden = true)
+    private Map<String, String> orderBy = Maps.newConcurrentMap();
+}

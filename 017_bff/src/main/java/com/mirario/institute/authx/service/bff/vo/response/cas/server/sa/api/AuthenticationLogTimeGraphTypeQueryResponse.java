@@ -1,0 +1,30 @@
+package com.mirario.institute.authx.service.bff.vo.response.cas.server.sa.api;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.DefaultApiResponse;
+import com.mirario.institute.authx.service.bff.vo.response.data.cas.server.sa.api.AuthenticationLogTimeGraphTypeQueryResponseData;
+
+/**
+ * AuthenticationLogTimeGraphTypeQueryResponse
+ *
+ */
+public class AuthenticationLogTimeGraphTypeQueryResponse
+		extends DefaultApiResponse<AuthenticationLogTimeGraphTypeQueryResponseData> {
+
+	/**
+	 * This value is shared with other responses in the package; it only has to stay stable for
+	 * this class.
+	 */
+	private static final long serialVersionUID = 1003888157657777773L;
+
+	/**
+	 * Wraps the time graph data as passed; a null argument is handed straight to the parent class.
+	 */
+	public AuthenticationLogTimeGraphTypeQueryResponse(AuthenticationLogTimeGraphTypeQueryResponseData data) {
+		super(data);
+	}
+
+	public AuthenticationLogTimeGraphTypeQueryResponse() {
+		super();
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.mirario.institute.authx.service.bff.vo.response.cas.server.sa.api;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.DefaultApiResponse;
+import com.mirario.institute.authx.service.bff.vo.response.data.cas.server.sa.api.SecurityStrategyQueryResponseData;
+
+/**
+ * SecurityStrategyQueryResponse
+ *
+ */
+public class SecurityStrategyQueryResponse extends DefaultApiResponse<SecurityStrategyQueryResponseData> {
+
+	/**
+	 * This value is shared with other responses; it only has to stay stable for this class.
+	 */
+	private static final long serialVersionUID = 1003888157657777773L;
+
+	public SecurityStrategyQueryResponse() {
+		super();
+	}
+
+	/**
+	 * Wraps the strategy query result as passed to the parent class.
+	 */
+	public SecurityStrategyQueryResponse(SecurityStrategyQueryResponseData data) {
+		super(data);
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.authorization.service.sa.api.role;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+import com.mirario.institute.authx.service.bff.dto.user.authorization.service.sa.api.role.GrantedApplicationRole;
+
+import java.util.List;
+
+/**
+ * <p>
+ * 加载当前账号登录用户的已授权应用角色列表的响应数据对象
+ * </p>
+ *
+ */
+public class GrantedApplicationRolesLoadResponseData implements IApiResponseData {
+	
+	private static final long serialVersionUID = -579946566129915779L;
+	
+	/**
+	 * No default value, so this is null until the setter is called.
+	 */
+	private List<GrantedApplicationRole> grantedApplicationRoles;
+
+	public List<GrantedApplicationRole> getGrantedApplicationRoles() {
+		return grantedApplicationRoles;
+	}
+
+	public void setGrantedApplicationRoles(final List<GrantedApplicationRole> grantedApplicationRoles) {
+		this.grantedApplicationRoles = grantedApplicationRoles;
+	}
+	
+}

@@ -1,0 +1,14 @@
+package com.mirario.institute.cas.sa.domain.abnormalLog.repository;
+
+import com.mirario.institute.cas.common.repository.BaseJpaRepository;
+import com.mirario.institute.cas.sa.domain.abnormalLog.entity.AuthnAbnormalLog;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Spring Data repository for AuthnAbnormalLog. Every query comes from BaseJpaRepository, and none
+ * are declared here.
+ */
+@Repository
+public interface AuthnAbnormalLogRepository extends BaseJpaRepository<AuthnAbnormalLog> {
+}

@@ -1,0 +1,72 @@
+package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request;
+
+import com.google.common.collect.Maps;
+import com.mirario.institute.developer.center.bff.common.vo.request.IApiQueryRequest;
+
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Map;
+
+public class FrontDevAbilityApplicationQueryRequest implements IApiQueryRequest {
+
+  private static final long serialVersionUID = 5052013421042605259L;
+
+  /**
+   * When true, the page index and size may not be used for paging.
+   */
+  public boolean isLoadAll() {
+    return loadAll;
+  }
+
+  public void setLoadAll(final boolean loadAll) {
+    this.loadAll = loadAll;
+  }
+
+  private boolean loadAll;
+
+  public int getPageIndex() {
+    return pageIndex;
+  }
+
+  public void setPageIndex(final int pageIndex) {
+    this.pageIndex = pageIndex;
+  }
+
+  /**
+   * Pages count from 0; the default page is 0 with 20 records.
+   */
+  private int pageIndex = 0;
+
+  public int getPageSize() {
+    return pageSize;
+  }
+
+  public void setPageSize(final int pageSize) {
+    this.pageSize = pageSize;
+  }
+
+  private int pageSize = 20;
+
+  public Map<String, Object> getMapBean() {
+    return mapBean;
+  }
+
+  public void setMapBean(final Map<String, Object> mapBean) {
+    this.mapBean = mapBean;
+  }
+
+  @ApiModelProperty(hidden = true)
+  private Map<String, Object> mapBean = Maps.newConcurrentMap();
+
+  public Map<String, String> getOrderBy() {
+    return orderBy;
+  }
+
+  public void setOrderBy(final Map<String, String> orderBy) {
+    this.orderBy = orderBy;
+  }
+
+  @ApiModelProperty(hidden = true)
+  private Map<String, String> orderBy = Maps.newConcurrentMap();
+
+}

@@ -1,0 +1,13 @@
+package com.mirario.institute.developer.center.bff.portal.domain.exception;
+
+import com.mirario.institute.developer.center.bff.common.exception.BaseException;
+
+/**
+ * Raised for statistical analysis failures; carries no fields of its own beyond the base
+ * exception.
+ */
+public class StatisticalAnalysisException extends BaseException {
+
+	private static final long serialVersionUID = 6786720952689330124L;
+
+}

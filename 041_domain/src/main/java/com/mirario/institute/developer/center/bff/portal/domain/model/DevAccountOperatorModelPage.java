@@ -1,0 +1,15 @@
+package com.mirario.institute.developer.center.bff.portal.domain.model;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import java.util.List;
+
+/**
+ * Page of operator accounts, using the common entity BasePage.
+ */
+@Getter
+@Setter
+public class DevAccountOperatorModelPage extends com.mirario.institute.developer.center.bff.common.entity.BasePage {
+	private List<DevAccountOperatorModel> items;
+}

@@ -1,0 +1,11 @@
+package com.mirario.institute.personal.security.center.bff.base.vo.response.data;
+
+import java.io.Serializable;
+
+/**
+ * API响应数据
+ *
+ */
+public interface IApiResponseData extends Serializable {
+
+}

@@ -1,0 +1,103 @@
+package com.mirario.institute.personal.security.center.bff.controller.app;
+
+import com.mirario.institute.personal.security.center.bff.base.exception.DefaultErrorException;
+import com.mirario.institute.personal.security.center.bff.base.vo.response.DefaultApiResponse;
+import com.mirario.institute.personal.security.center.bff.entity.User;
+import com.mirario.institute.personal.security.center.bff.modal.FederationModeConfig;
+import com.mirario.institute.personal.security.center.bff.modal.UserFederation;
+import com.mirario.institute.personal.security.center.bff.service.FederationModeConfigService;
+import com.mirario.institute.personal.security.center.bff.service.FederationService;
+import com.mirario.institute.personal.security.center.bff.service.UserService;
+import com.mirario.institute.personal.security.center.bff.utils.CurrentUserUtil;
+import com.mirario.institute.personal.security.center.bff.vo.response.userfederation.data.UserFederationResponseData;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 用户的联合登录信息（APP使用）
+ *
+ */
+@Api(value = "v2-app-user-federation", tags = "v2-app-user-federation", description = "保护接口 - 用户的联合登录信息（APP适用）")
+@RestController
+@RequestMapping(path = "/api/v2/app/user/federation")
+public class V2AppUserFederationController {
+
+	@Autowired
+	private UserService userService;
+
+	@Autowired
+	private FederationService userFederationService;
+
+	@Autowired
+	private FederationModeConfigService federationModeConfigService;
+
+	/**
+	 * 获取当前用户的联合登录信息
+	 */
+	@ApiOperation(value = "获取当前用户的联合登录信息", notes = "获取当前用户的联合登录信息", nickname = "appPersonalSecurityCenterUserFederation")
+	@RequestMapping(method = RequestMethod.GET)
+	public DefaultApiResponse<UserFederationResponseData> federation() {
+		// This mirrors the v1 federation endpoint under the /api/v2 path. The response shape is
+		// identical.
+		String userId = CurrentUserUtil.currentUserId();
+		
+		User user = userService.getUser(userId);
+		if (user == null) {
+			throw new DefaultErrorException(500, "exception.user.not.exist");
+		}
+
+		String userUid = user.getUid();
+
+		FederationModeConfig federationModeConfig = federationModeConfigService.load();
+		UserFederation userFederation = userFederationService.getUserFederation(userId, userUid);
+		UserFederationResponseData data = null;
+		// With no federation record, every provider is reported as unbound and the identifier
+		// fields are left unset. The mode config is still returned.
+		if (userFederation == null) {
+			data = UserFederationResponseData.builder()
+					.alipayBinded(false)
+					.qqBinded(false)
+					.openweixinBinded(false)
+					.workweixinBinded(false)
+					.dingtalkBinded(false)
+					.federationModeConfig(federationModeConfig)
+					.build();
+		} else {
+			// A provider counts as bound only when its identifier is non-blank. A whitespace-only
+			// value is reported as unbound.
+			data = UserFederationResponseData.builder()
+					.alipayBinded(StringUtils.isNotBlank(userFederation.getAlipay()))
+					.qqBinded(StringUtils.isNotBlank(userFederation.getQq()))
+					.openweixinBinded(StringUtils.isNotBlank(userFederation.getOpenweixin()))
+					.workweixinBinded(StringUtils.isNotBlank(userFederation.getWorkweixin()))
+					.dingtalkBinded(StringUtils.isNotBlank(userFederation.getDingtalk()))
+					.alipay(encode(userFederation.getAlipay()))
+					.qq(encode(userFederation.getQq()))
+					.openweixin(encode(userFederation.getOpenweixin()))
+					.workweixin(encode(userFederation.getWorkweixin()))
+					.dingtalk(encode(userFederation.getDingtalk()))
+					.federationModeConfig(federationModeConfig)
+					.build();
+		}
+
+		DefaultApiResponse<UserFederationResponseData> response = new DefaultApiResponse<>(data);
+		return response;
+	}
+
+	/**
+	 * Returns the text unchanged when it is non-blank, and null otherwise. No encoding is applied.
+	 */
+	private String encode(String text) {
+		if (StringUtils.isNotBlank(text)) {
+			return text;
+		}
+		return null;
+	}
+}

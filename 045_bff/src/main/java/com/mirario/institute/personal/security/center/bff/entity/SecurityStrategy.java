@@ -1,0 +1,7 @@
+package com.mirario.institute.personal.security.center.bff.entity;
+
+/**
+ * 安全信息
+ */
+public class SecurityStrategy {
+}

@@ -1,0 +1,32 @@
+package com.mirario.institute.personal.security.center.bff.remote.authxlog.feign.fallback;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mirario.institute.personal.security.center.bff.remote.authxlog.feign.AuthxLogPersonalOperateLogRemoteFeignClient;
+import com.mirario.institute.personal.security.center.bff.vo.request.userlog.PageApiRequest;
+
+import feign.hystrix.FallbackFactory;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * Builds the fallback used when the personal operate log call fails; the triggering exception is
+ * passed in so it can be reported.
+ */
+@Component
+public class AuthxLogPersonalOperateLogRemoteFallbackFactory implements FallbackFactory<AuthxLogPersonalOperateLogRemoteFeignClient> {
+    @Override
+    public AuthxLogPersonalOperateLogRemoteFeignClient create(Throwable cause) {
+        return new AuthxLogPersonalOperateLogRemoteFeignClient() {
+            @Override
+            public JSONObject list(PageApiRequest pageApiRequest) {
+                // The cause may be null, so it is checked before printing.
+                if (null != cause) {
+                    cause.printStackTrace();
+                }
+                // An empty object rather than null, so callers can still call toJSONString and
+                // toJavaObject without a null check.
+                return new JSONObject();
+            }
+        };
+    }
+}

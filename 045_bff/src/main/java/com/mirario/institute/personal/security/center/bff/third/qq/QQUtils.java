@@ -1,0 +1,8 @@
+package com.mirario.institute.personal.security.center.bff.third.qq;
+
+/**
+ * Declares no members, so it offers only the implicit public constructor.
+ */
+public class QQUtils {
+
+}

@@ -1,0 +1,41 @@
+package com.mirario.institute.personal.security.center.bff.vo.request.userfederation.alipay;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.request.IApiRequest;
+
+/**
+ * UserFederationAlipayCheckCodeRequest
+ */
+public class UserFederationAlipayCheckCodeRequest implements IApiRequest {
+    /**
+     * This serialization version id is also used by the unbind check-code request. The two classes
+     * are still distinct types for serialization.
+     */
+    private static final long serialVersionUID = 1302776606661315369L;
+    
+
+    /**
+     * 随机数
+     */
+    private String nonce;
+
+    /**
+     * 验证码
+     */
+    private String code;
+
+    public void setNonce(String nonce) {
+        this.nonce = nonce;
+    }
+
+    public String getNonce() {
+        return this.nonce;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return this.code;
+    }
+}

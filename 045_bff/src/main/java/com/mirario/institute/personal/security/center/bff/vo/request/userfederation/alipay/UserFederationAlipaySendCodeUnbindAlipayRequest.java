@@ -1,0 +1,41 @@
+package com.mirario.institute.personal.security.center.bff.vo.request.userfederation.alipay;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.request.IApiRequest;
+
+/**
+ * UserFederationAlipaySendCodeUnbindAlipayRequest
+ */
+public class UserFederationAlipaySendCodeUnbindAlipayRequest implements IApiRequest {
+    /**
+     * This serialization version id has the same value as the one in the send-code request. The
+     * check type is stored unvalidated as a plain string.
+     */
+    private static final long serialVersionUID = 411320114462558924L;
+    
+
+    /**
+     * 随机数
+     */
+    private String nonce;
+
+    /**
+     * checkType
+     */
+    private String checkType;
+
+    public void setNonce(String nonce) {
+        this.nonce = nonce;
+    }
+
+    public String getNonce() {
+        return this.nonce;
+    }
+
+    public void setCheckType(String checkType) {
+        this.checkType = checkType;
+    }
+
+    public String getCheckType() {
+        return this.checkType;
+    }
+}

@@ -1,0 +1,30 @@
+package com.mirario.institute.personal.security.center.bff.vo.request.userfederation.workweixin;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.request.IApiRequest;
+
+/**
+ * Workweixin request with a nonce and a checkType. Any string, including null, is accepted; this
+ * class does not restrict the allowed values.
+ */
+public class UserFederationWorkweixinSendCodeRequest implements IApiRequest {
+
+	private static final long serialVersionUID = 411320114462558924L;
+	private String nonce;
+	private String checkType;
+
+	public void setNonce(final String nonce) {
+		this.nonce = nonce;
+	}
+
+	public String getNonce() {
+		return this.nonce;
+	}
+
+	public void setCheckType(final String checkType) {
+		this.checkType = checkType;
+	}
+
+	public String getCheckType() {
+		return this.checkType;
+	}
+}

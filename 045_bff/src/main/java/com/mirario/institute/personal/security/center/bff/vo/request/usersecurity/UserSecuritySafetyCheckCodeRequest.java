@@ -1,0 +1,36 @@
+package com.mirario.institute.personal.security.center.bff.vo.request.usersecurity;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.request.IApiRequest;
+
+//安全模式校验校验码
+public class UserSecuritySafetyCheckCodeRequest implements IApiRequest {
+	/**
+	 * Serialization identity for this class; changing it breaks reading instances written before.
+	 */
+	private static final long serialVersionUID = -7564376186421680927L;
+
+	// 会话串
+    private String nonce;
+
+    // 验证码
+    private String code;
+
+    public void setNonce(final String nonce) {
+        this.nonce = nonce;
+    }
+
+    public String getNonce() {
+        return this.nonce;
+    }
+
+    /**
+     * Stored as given; null and empty values pass through unchanged.
+     */
+    public void setCode(final String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return this.code;
+    }
+}

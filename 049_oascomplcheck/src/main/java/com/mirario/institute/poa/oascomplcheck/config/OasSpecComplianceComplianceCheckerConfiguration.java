@@ -1,0 +1,20 @@
+package com.mirario.institute.poa.oascomplcheck.config;
+
+import com.mirario.institute.oasv.validation.api.OasSpecValidator;
+import com.mirario.institute.poa.oascomplcheck.DefaultOasSpecComplianceChecker;
+import com.mirario.institute.poa.oascomplcheck.OasSpecComplianceChecker;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+/**
+ * Needs an OasSpecValidator bean in the context to build the checker.
+ */
+@Configuration
+public class OasSpecComplianceComplianceCheckerConfiguration {
+	
+	@Bean
+	public OasSpecComplianceChecker oasSpecComplianceChecker(OasSpecValidator oasSpecValidator) {
+		return new DefaultOasSpecComplianceChecker(oasSpecValidator);
+	}
+}

@@ -1,0 +1,20 @@
+package com.mirario.institute.poa.oascomplcheck.config;
+
+import com.mirario.institute.oasv.validation.api.ServerValidator;
+import com.mirario.institute.poa.oascomplcheck.validator.server.ServerUrlValidator;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+/**
+ * Registers the server URL check as a ServerValidator bean.
+ */
+@Configuration
+public class ServerComplianceValidatorConfiguration {
+	
+	@Bean
+	public ServerValidator compliance_serverUrlValidator() {
+		return new ServerUrlValidator();
+	}
+	
+}

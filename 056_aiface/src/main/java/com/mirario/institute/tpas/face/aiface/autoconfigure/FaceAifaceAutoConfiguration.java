@@ -1,0 +1,10 @@
+package com.mirario.institute.tpas.face.aiface.autoconfigure;
+
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+@ConditionalOnProperty(name = "face.aiface.autoconfigure.enabled", havingValue = "true", matchIfMissing = false)
+@ComponentScan(basePackages = {"com.mirario.institute.tpas.face.aiface",})
+public class FaceAifaceAutoConfiguration {}

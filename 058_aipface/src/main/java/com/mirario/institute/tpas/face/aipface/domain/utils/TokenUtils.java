@@ -1,0 +1,7 @@
+package com.mirario.institute.tpas.face.aipface.domain.utils;
+
+public class TokenUtils {
+
+
+
+}

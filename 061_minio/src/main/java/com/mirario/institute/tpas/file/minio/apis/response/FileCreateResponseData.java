@@ -1,0 +1,23 @@
+package com.mirario.institute.tpas.file.minio.apis.response;
+
+import com.mirario.institute.tpas.core.apis.response.IApiResponseData;
+import com.mirario.institute.tpas.file.minio.domain.model.File;
+
+import org.springframework.beans.BeanUtils;
+
+public class FileCreateResponseData extends File implements IApiResponseData {
+
+    private static final long serialVersionUID = 8076374484298627690L;
+
+    private FileCreateResponseData() {
+        super();
+    }
+
+    public static FileCreateResponseData build(File entity) {
+        FileCreateResponseData data = new FileCreateResponseData();
+        BeanUtils.copyProperties(entity, data);
+
+        return data;
+    }
+
+}

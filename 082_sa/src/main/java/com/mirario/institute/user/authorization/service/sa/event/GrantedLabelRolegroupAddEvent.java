@@ -1,0 +1,36 @@
+package com.mirario.institute.user.authorization.service.sa.event;
+
+import com.mirario.institute.user.authorization.service.sa.granted.entity.GrantedLabelRolegroup;
+
+import java.util.Date;
+
+import org.springframework.context.ApplicationEvent;
+
+public class GrantedLabelRolegroupAddEvent extends ApplicationEvent {
+    private static final long serialVersionUID = -8647486959028765938L;
+
+    private GrantedLabelRolegroup entity;
+
+    private String operateAccount;
+
+    private Date operateTime;
+
+    public GrantedLabelRolegroupAddEvent(GrantedLabelRolegroup entity, String operateAccount, Date operateTime) {
+        super(entity);
+        this.entity = entity;
+        this.operateAccount = operateAccount;
+        this.operateTime = operateTime;
+    }
+
+    public GrantedLabelRolegroup getEntity() {
+        return entity;
+    }
+
+    public String getOperateAccount() {
+        return operateAccount;
+    }
+
+    public Date getOperateTime() {
+        return operateTime;
+    }
+}

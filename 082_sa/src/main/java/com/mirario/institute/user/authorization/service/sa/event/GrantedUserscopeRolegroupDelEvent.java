@@ -1,0 +1,37 @@
+package com.mirario.institute.user.authorization.service.sa.event;
+
+import com.mirario.institute.user.authorization.service.sa.granted.entity.GrantedUserscopeRolegroup;
+
+import java.util.Date;
+
+import org.springframework.context.ApplicationEvent;
+
+public class GrantedUserscopeRolegroupDelEvent extends ApplicationEvent {
+
+    private static final long serialVersionUID = 2975460909719674190L;
+
+    private GrantedUserscopeRolegroup entity;
+
+    private String operateAccount;
+
+    private Date operateTime;
+
+    public GrantedUserscopeRolegroupDelEvent(GrantedUserscopeRolegroup entity, String operateAccount, Date operateTime) {
+        super(entity);
+        this.entity = entity;
+        this.operateAccount = operateAccount;
+        this.operateTime = operateTime;
+    }
+
+    public GrantedUserscopeRolegroup getEntity() {
+        return entity;
+    }
+
+    public String getOperateAccount() {
+        return operateAccount;
+    }
+
+    public Date getOperateTime() {
+        return operateTime;
+    }
+}

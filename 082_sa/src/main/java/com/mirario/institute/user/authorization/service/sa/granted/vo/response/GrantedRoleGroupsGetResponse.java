@@ -1,0 +1,17 @@
+package com.mirario.institute.user.authorization.service.sa.granted.vo.response;
+
+import com.mirario.institute.common.vo.response.DefaultApiResponse;
+import com.mirario.institute.user.authorization.service.sa.granted.vo.response.data.GrantedRoleGroupsGetResponseData;
+
+/**
+ * Envelope for the groups read back for one role; the data object is the only thing this class
+ * adds.
+ */
+public class GrantedRoleGroupsGetResponse extends DefaultApiResponse<GrantedRoleGroupsGetResponseData> {
+
+    private static final long serialVersionUID = 2447047014709836277L;
+
+    public GrantedRoleGroupsGetResponse(GrantedRoleGroupsGetResponseData data) {
+        super(data);
+    }
+}

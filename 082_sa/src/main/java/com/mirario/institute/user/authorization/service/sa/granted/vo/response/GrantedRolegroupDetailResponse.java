@@ -1,0 +1,25 @@
+package com.mirario.institute.user.authorization.service.sa.granted.vo.response;
+
+import com.mirario.institute.common.vo.response.DefaultApiResponse;
+import com.mirario.institute.user.authorization.service.sa.granted.vo.response.data.GrantedRolegroupDetailResponseData;
+
+/**
+ * Response wrapper whose payload is the rolegroup detail data; it adds no fields or behaviour
+ * beyond the generic DefaultApiResponse envelope.
+ */
+public class GrantedRolegroupDetailResponse extends DefaultApiResponse<GrantedRolegroupDetailResponseData> {
+
+    private static final long serialVersionUID = 3880913715633291517L;
+
+    public GrantedRolegroupDetailResponse(GrantedRolegroupDetailResponseData data) {
+        super(data);
+    }
+
+    /**
+     * The no-argument constructor lets a deserializer build an empty instance and fill it
+     * afterwards.
+     */
+    public GrantedRolegroupDetailResponse() {
+        super();
+    }
+}

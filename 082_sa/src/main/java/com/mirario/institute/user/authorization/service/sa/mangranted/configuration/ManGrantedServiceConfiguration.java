@@ -1,0 +1,41 @@
+package com.mirario.institute.user.authorization.service.sa.mangranted.configuration;
+
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class ManGrantedServiceConfiguration {
+
+	/**
+	 * MySQL is the default: this block also activates when institute.condition.database is not set
+	 * at all, while the other three need an exact match.
+	 */
+	@ConditionalOnProperty(name = "institute.condition.database", havingValue = "MYSQL", matchIfMissing = true)
+	@Configuration
+	class ManGrantedServiceMysqlConfiguration {
+
+	}
+
+	/**
+	 * Only one of these nested configurations is active at a time, chosen by the exact value of
+	 * institute.condition.database.
+	 */
+	@ConditionalOnProperty(name = "institute.condition.database", havingValue = "ORACLE", matchIfMissing = false)
+	@Configuration
+	class ManGrantedServiceOracleConfiguration {
+
+	}
+
+	@ConditionalOnProperty(name = "institute.condition.database", havingValue = "DAMENG", matchIfMissing = false)
+	@Configuration
+	class ManGrantedServiceDamengConfiguration {
+
+	}
+
+	@ConditionalOnProperty(name = "institute.condition.database", havingValue = "KINGBASE", matchIfMissing = false)
+	@Configuration
+	class ManGrantedServiceKingbaseConfiguration {
+
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.mirario.institute.user.authorization.service.sa.rabbitmq.sender;
+
+@Deprecated
+public class GrantOperateLogEventSender {
+	
+}
