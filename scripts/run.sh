@@ -1,0 +1,46 @@
+#!/usr/bin/env bash
+# Starts one program of Security on this machine, with the stand-ins (stubs/) it needs.
+#   scripts/run.sh <program>             the stand-ins it needs in the background, the program in the foreground
+#   scripts/run.sh <program> --background the same, with the program in the background too
+#   scripts/run.sh stubs <name>...|all    only stand-ins, in the background
+# Build first: mvn -B install -DskipTests. What runs in the background is listed in target/pids.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mkdir -p target/logs
+
+# program: jar | port | stand-ins it calls
+declare -A JAR PORT NEEDS
+JAR[cas-uidws]=001_com/target/001_com-1.0.0-SNAPSHOT-exec.jar; PORT[cas-uidws]=8085; NEEDS[cas-uidws]="user-data-service"
+
+# stand-in: port (as in the @Stub annotations of stubs/servers)
+declare -A STUB_PORT=([user-data-service]=8080)
+
+listening() { (exec 3<>/dev/tcp/127.0.0.1/"$1") 2>/dev/null; }
+
+wait_port() {
+	for _ in $(seq 1 180); do listening "$1" && return 0; sleep 1; done
+	echo "nothing answers on port $1 (see target/logs)" >&2; return 1
+}
+
+stubs() {
+	local names=() n
+	[ "${1:-}" = all ] && set -- "${!STUB_PORT[@]}"
+	for n in "$@"; do listening "${STUB_PORT[$n]}" || names+=("$n"); done
+	[ ${#names[@]} -eq 0 ] && return 0
+	nohup java -jar stubs/servers/target/stub-servers.jar "${names[@]}" > "target/logs/stubs-$(date +%s%N).log" 2>&1 &
+	echo $! >> target/pids
+	for n in "${names[@]}"; do wait_port "${STUB_PORT[$n]}"; done
+}
+
+what=${1:?usage: scripts/run.sh <program>|stubs <name>...}; shift
+if [ "$what" = stubs ]; then stubs "$@"; exit 0; fi
+[ -n "${JAR[$what]:-}" ] || { echo "unknown program $what: ${!JAR[*]}" >&2; exit 2; }
+[ -z "${NEEDS[$what]}" ] || stubs ${NEEDS[$what]}
+if [ "${1:-}" = --background ]; then
+	listening "${PORT[$what]}" && exit 0
+	nohup java ${JAVA_OPTS:-} -jar "${JAR[$what]}" > "target/logs/$what.log" 2>&1 &
+	echo $! >> target/pids
+	wait_port "${PORT[$what]}"
+else
+	exec java ${JAVA_OPTS:-} -jar "${JAR[$what]}"
+fi
