@@ -13,7 +13,7 @@ declare -A JAR PORT NEEDS
 JAR[cas-uidws]=001_com/target/001_com-1.0.0-SNAPSHOT-exec.jar; PORT[cas-uidws]=8085; NEEDS[cas-uidws]="user-data-service"
 
 # stand-in: port (as in the @Stub annotations of stubs/servers)
-declare -A STUB_PORT=([user-data-service]=8080)
+declare -A STUB_PORT=([user-data-service]=8080 [licence-server]=8110)
 
 listening() { (exec 3<>/dev/tcp/127.0.0.1/"$1") 2>/dev/null; }
 

@@ -168,9 +168,8 @@ public class LicenseConstant {
 		// 1. 读取配置文件 to Funcs, List<Func>
 		// 2. List<Func> to Map<String,Func>
 		try {
-			// The system class loader is used, so the resource must be visible there, not only to
-			// the application class loader.
-			InputStream isConfig = ClassLoader.getSystemClassLoader().getResourceAsStream(configFile);
+			// The class loader of this library, which also sees the resources of a packaged program.
+			InputStream isConfig = LicenseConstant.class.getClassLoader().getResourceAsStream(configFile);
 			if (isConfig != null) {
 				Yaml yaml = new Yaml();
 				// Maps a top-level funcs list onto Funcs; an empty document gives null and is
