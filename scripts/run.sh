@@ -11,6 +11,7 @@ mkdir -p target/logs
 # program: jar | port | stand-ins it calls
 declare -A JAR PORT NEEDS
 JAR[cas-uidws]=001_com/target/001_com-1.0.0-SNAPSHOT-exec.jar; PORT[cas-uidws]=8085; NEEDS[cas-uidws]="user-data-service"
+JAR[poa-sa]=046_poa/target/046_poa-1.0.0-SNAPSHOT-exec.jar; PORT[poa-sa]=8100; NEEDS[poa-sa]=""
 
 # stand-in: port (as in the @Stub annotations of stubs/servers)
 declare -A STUB_PORT=([user-data-service]=8080 [licence-server]=8110)

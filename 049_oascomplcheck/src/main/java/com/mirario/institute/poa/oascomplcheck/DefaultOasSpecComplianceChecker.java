@@ -2,9 +2,9 @@ package com.mirario.institute.poa.oascomplcheck;
 
 import com.mirario.institute.oasv.util.OasSpecParseException;
 import com.mirario.institute.oasv.util.OasSpecParser;
-import com.mirario.institute.oasv.validation.api.OasSpecValidator;
-import com.mirario.institute.oasv.validation.api.OasValidationContext;
-import com.mirario.institute.oasv.validation.api.OasViolation;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OasSpecValidator;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OasValidationContext;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OasViolation;
 
 import io.swagger.v3.oas.models.OpenAPI;
 import io.swagger.v3.parser.core.models.ParseOptions;

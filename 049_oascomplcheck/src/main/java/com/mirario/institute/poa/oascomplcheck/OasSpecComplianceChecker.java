@@ -1,6 +1,6 @@
 package com.mirario.institute.poa.oascomplcheck;
 
-import com.mirario.institute.oasv.validation.api.OasViolation;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OasViolation;
 
 import java.util.List;
 

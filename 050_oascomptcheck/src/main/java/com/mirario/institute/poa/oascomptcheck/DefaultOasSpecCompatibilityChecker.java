@@ -1,8 +1,8 @@
 package com.mirario.institute.poa.oascomptcheck;
 
-import com.mirario.institute.oasv.diffvalidation.api.OasDiffValidationContext;
-import com.mirario.institute.oasv.diffvalidation.api.OasDiffViolation;
-import com.mirario.institute.oasv.diffvalidation.api.OasSpecDiffValidator;
+import org.apache.servicecomb.toolkit.oasv.diffvalidation.api.OasDiffValidationContext;
+import org.apache.servicecomb.toolkit.oasv.diffvalidation.api.OasDiffViolation;
+import org.apache.servicecomb.toolkit.oasv.diffvalidation.api.OasSpecDiffValidator;
 import com.mirario.institute.oasv.util.OasSpecParseException;
 import com.mirario.institute.oasv.util.OasSpecParser;
 

@@ -1,6 +1,6 @@
 package com.mirario.institute.poa.oascomptcheck;
 
-import com.mirario.institute.oasv.diffvalidation.api.OasDiffViolation;
+import org.apache.servicecomb.toolkit.oasv.diffvalidation.api.OasDiffViolation;
 
 import java.util.List;
 

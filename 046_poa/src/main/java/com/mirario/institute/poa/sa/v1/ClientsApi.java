@@ -106,7 +106,7 @@ public class ClientsApi {
 
     return Mono.fromCallable(() -> {
       final boolean r = clientService.update(
-          new ClientUpdateCmd(clientId, cmdPartial.getClientName())
+          new ClientUpdateCmd(clientId, cmdPartial.getClientName(), cmdPartial.getIpWhiteList())
       );
 
       if (r) {

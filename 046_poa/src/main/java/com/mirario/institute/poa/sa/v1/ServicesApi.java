@@ -54,14 +54,14 @@ public class ServicesApi {
         // This check runs synchronously on the request thread before any blocking work, so a
         // malformed ID is rejected with 400 without touching storage.
         if(!serviceService.validateServiceId(serviceCreateCmd)) {
-            return Mono.just(new ResponseEntity(new ErrorRespDto("Service ID is not lower camel case"), HttpStatus.BAD_REQUEST));
+            return Mono.just(new ResponseEntity<>(new ErrorRespDto("Service ID is not lower camel case"), HttpStatus.BAD_REQUEST));
         }
         return Mono.fromCallable(() -> serviceService.create(serviceCreateCmd))
             .map(r -> {
                 // A false result from create is taken to mean the ID already exists, reported as
                 // 409; any other failure surfaces as an exception, not false.
-                if (r) return new ResponseEntity(new SuccessRespDto(), HttpStatus.OK);
-                else return new ResponseEntity(new ErrorRespDto("Service ID duplicated"), HttpStatus.CONFLICT);
+                if (r) return new ResponseEntity<>(new SuccessRespDto(), HttpStatus.OK);
+                else return new ResponseEntity<>(new ErrorRespDto("Service ID duplicated"), HttpStatus.CONFLICT);
             })
             .publishOn(Schedulers.elastic());
     }
@@ -71,8 +71,8 @@ public class ServicesApi {
         return Mono.fromCallable(() -> {
             // A null result means not found and becomes 404, not an error signal.
             Service service = serviceService.getById(serviceId);
-            if (service != null) return new ResponseEntity(new SuccessDataRespDto(service), HttpStatus.OK);
-            else return new ResponseEntity(new ErrorRespDto("Service not exist"), HttpStatus.NOT_FOUND);
+            if (service != null) return new ResponseEntity<>(new SuccessDataRespDto(service), HttpStatus.OK);
+            else return new ResponseEntity<>(new ErrorRespDto("Service not exist"), HttpStatus.NOT_FOUND);
         })
         .publishOn(Schedulers.elastic());
     }
@@ -92,8 +92,8 @@ public class ServicesApi {
             // A false result from update is always reported as 404, so a missing service and any
             // other false return look the same to the client.
             boolean r = serviceService.update(serviceId, cmd);
-            if (r) return new ResponseEntity(new SuccessRespDto(), HttpStatus.OK);
-            else return new ResponseEntity(new ErrorRespDto("Service not exist"), HttpStatus.NOT_FOUND);
+            if (r) return new ResponseEntity<>(new SuccessRespDto(), HttpStatus.OK);
+            else return new ResponseEntity<>(new ErrorRespDto("Service not exist"), HttpStatus.NOT_FOUND);
         })
         .publishOn(Schedulers.elastic());
     }
@@ -104,8 +104,8 @@ public class ServicesApi {
             // Delete is not idempotent here: deleting an already removed ID answers 404 rather
             // than 200.
             boolean r = serviceService.deleteById(serviceId);
-            if (r) return new ResponseEntity(new SuccessRespDto(), HttpStatus.OK);
-            else return new ResponseEntity(new ErrorRespDto("Service not exist"), HttpStatus.NOT_FOUND);
+            if (r) return new ResponseEntity<>(new SuccessRespDto(), HttpStatus.OK);
+            else return new ResponseEntity<>(new ErrorRespDto("Service not exist"), HttpStatus.NOT_FOUND);
         })
         .publishOn(Schedulers.elastic());
     }

@@ -1,9 +1,9 @@
 package com.mirario.institute.poa.app.apispec;
 
-import com.mirario.institute.oasv.diffvalidation.api.OasDiffViolation;
+import org.apache.servicecomb.toolkit.oasv.diffvalidation.api.OasDiffViolation;
 import com.mirario.institute.oasv.util.OasSpecParser;
 import com.mirario.institute.oasv.util.OasSpecSyntaxChecker;
-import com.mirario.institute.oasv.validation.api.OasViolation;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OasViolation;
 import com.mirario.institute.poa.domain.api.Api;
 import com.mirario.institute.poa.domain.api.ApiMethod;
 import com.mirario.institute.poa.domain.api.ApiRepository;

@@ -2,6 +2,7 @@ package com.mirario.institute.poa.app.metrics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class MetricsServiceImpl implements MetricsService {
 		
 		// multiGet returns values in the same order as the keys, which lets index i pair each key
 		// with its value below.
-		List<String> values = valueOperations.multiGet(keys).block();	// keys的数秒查询期间（在10点59分秒之前完成），可能产生新的key，这种情况忽略了
+		List<String> values = keys.isEmpty() ? Collections.<String>emptyList() : valueOperations.multiGet(keys).block();	// keys的数秒查询期间（在10点59分秒之前完成），可能产生新的key，这种情况忽略了
 		
 		List<HourCountDto> hours = new ArrayList<>(keys.size());
 		

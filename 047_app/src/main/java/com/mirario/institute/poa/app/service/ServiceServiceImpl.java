@@ -1,6 +1,6 @@
 package com.mirario.institute.poa.app.service;
 
-import com.mirario.institute.oasv.util.StringCaseUtils;
+import org.apache.servicecomb.toolkit.oasv.util.StringCaseUtils;
 import com.mirario.institute.poa.app.apiversion.ApiVersionService;
 import com.mirario.institute.poa.domain.Page;
 import com.mirario.institute.poa.domain.PageQuery;

@@ -4,12 +4,16 @@ import com.mirario.institute.poa.domain.api.ApiRepository;
 import com.mirario.institute.poa.domain.api.ApiRepositoryImpl;
 import com.mirario.institute.poa.domain.apifieldauthz.ApiFieldAuthzRepository;
 import com.mirario.institute.poa.domain.apifieldauthz.ApiFieldAuthzRepositoryImpl;
+import com.mirario.institute.poa.domain.apifieldmod.ApiFieldModRulesRepository;
+import com.mirario.institute.poa.domain.apifieldmod.ApiFieldModRulesRepositoryImpl;
 import com.mirario.institute.poa.domain.apischema.ApiSchemaRepository;
 import com.mirario.institute.poa.domain.apischema.ApiSchemaRepositoryImpl;
 import com.mirario.institute.poa.domain.apispec.ApiSpecRepository;
 import com.mirario.institute.poa.domain.apispec.ApiSpecRepositoryImpl;
 import com.mirario.institute.poa.domain.apiversion.ApiVersionRepository;
 import com.mirario.institute.poa.domain.apiversion.ApiVersionRepositoryImpl;
+import com.mirario.institute.poa.domain.client.ClientBackupRepository;
+import com.mirario.institute.poa.domain.client.ClientBackupRepositoryImpl;
 import com.mirario.institute.poa.domain.service.ServiceRepository;
 import com.mirario.institute.poa.domain.service.ServiceRepositoryImpl;
 
@@ -54,5 +58,15 @@ public class DomainMySqlConfiguration {
 	@Bean
 	public ApiFieldAuthzRepository apiFieldAuthzRepository(NamedParameterJdbcTemplate jdbcTemplate) {
 		return new ApiFieldAuthzRepositoryImpl(jdbcTemplate);
+	}
+
+	@Bean
+	public ApiFieldModRulesRepository apiFieldModRulesRepository(NamedParameterJdbcTemplate jdbcTemplate) {
+		return new ApiFieldModRulesRepositoryImpl(jdbcTemplate);
+	}
+
+	@Bean
+	public ClientBackupRepository clientBackupRepository(JdbcTemplate jdbcTemplate) {
+		return new ClientBackupRepositoryImpl(jdbcTemplate);
 	}
 }

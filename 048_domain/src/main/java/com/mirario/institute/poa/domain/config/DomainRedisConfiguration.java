@@ -29,7 +29,7 @@ public class DomainRedisConfiguration {
 	@Bean(name = "gatewayRedis")
 	public ReactiveRedisOperations<String, String> accessTokenRedisOperation(ReactiveRedisConnectionFactory factory) {
 		RedisSerializationContext.RedisSerializationContextBuilder<String, String> builder =
-				RedisSerializationContext.newSerializationContext(new StringRedisSerializer())
+				RedisSerializationContext.<String, String>newSerializationContext(new StringRedisSerializer())
 				.hashKey(new StringRedisSerializer())
 				.hashValue(new StringRedisSerializer());
 		return new ReactiveRedisTemplate<>(factory, builder.build());

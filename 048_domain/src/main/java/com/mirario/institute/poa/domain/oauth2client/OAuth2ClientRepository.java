@@ -3,6 +3,7 @@ package com.mirario.institute.poa.domain.oauth2client;
 import com.mirario.institute.poa.domain.PageQuery;
 import com.mirario.institute.poa.domain.api.Api;
 
+import java.util.List;
 import java.util.Set;
 
 import reactor.core.publisher.Flux;
@@ -17,14 +18,28 @@ public interface OAuth2ClientRepository {
 
 	Mono<Boolean> updateSecretHash(String clientId, String secretHash);
 
-	Mono<Boolean> updateResponseJsonpaths(String clientId, Api.Key api, String responseJsonpaths);
+	Mono<Boolean> updateApiAuthzFieldJsonpaths(String clientId, Api.Key api, String responseJsonpaths);
 
 	/**
 	 * The Mono completes empty when nothing is stored for this client and api.
 	 */
-	Mono<String> getResponseJsonpaths(String clientId, Api.Key api);
+	Mono<String> getApiAuthzFieldJsonpaths(String clientId, Api.Key api);
 
-	Mono<Boolean> deleteResponseJsonpaths(String clientId, Api.Key api);
+	Mono<Boolean> deleteApiAuthzFieldJsonpaths(String clientId, Api.Key api);
+
+	Mono<List<ApiAuthzFieldDump>> listApiAuthzFieldDump(String clientId);
+
+	/**
+	 * Response jsonpaths of the api that field modification leaves unchanged for this client; a
+	 * blank value removes them.
+	 */
+	Mono<Boolean> updateFieldModSkipJsonpaths(String clientId, Api.Key api, String responseJsonpaths);
+
+	Mono<String> getFieldModSkipJsonpaths(String clientId, Api.Key api);
+
+	Mono<Boolean> clearFieldModSkipJsonpaths(String clientId, Api.Key api);
+
+	Mono<List<ApiFieldModSkipDump>> listApiFieldModSkipDump(String clientId);
 
 	Mono<Boolean> delete(String clientId);
 

@@ -5,9 +5,11 @@ import com.mirario.institute.poa.domain.api.Api;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.BiFunction;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.data.redis.core.ReactiveHashOperations;
@@ -118,7 +120,7 @@ public class OAuth2ClientRepositoryImpl implements OAuth2ClientRepository {
 	}
 
 	@Override
-	public Mono<Boolean> updateResponseJsonpaths(String clientId, Api.Key api, String responseJsonpaths) {
+	public Mono<Boolean> updateApiAuthzFieldJsonpaths(String clientId, Api.Key api, String responseJsonpaths) {
 		String clientKey = getClientRedisKey(clientId);
 		// The hash field is built as "az:" plus service, version and operation joined by "-". For
 		// service s1, version v1 and operation op it is "az:s1-v1-op". It is kept in the client
@@ -141,18 +143,71 @@ public class OAuth2ClientRepositoryImpl implements OAuth2ClientRepository {
 	}
 
 	@Override
-	public Mono<String> getResponseJsonpaths(String clientId, Api.Key api) {
+	public Mono<String> getApiAuthzFieldJsonpaths(String clientId, Api.Key api) {
 		String clientKey = getClientRedisKey(clientId);
 		String apiKey = "az:" + api.getServiceId() + "-" + api.getApiVersion() + "-" + api.getOperationId();
 		return hashOperations.get(clientKey, apiKey);
 	}
 
 	@Override
-	public Mono<Boolean> deleteResponseJsonpaths(String clientId, Api.Key api) {
+	public Mono<Boolean> deleteApiAuthzFieldJsonpaths(String clientId, Api.Key api) {
 		String clientKey = getClientRedisKey(clientId);
 		String apiKey = "az:" + api.getServiceId() + "-" + api.getApiVersion() + "-" + api.getOperationId();
 		return hashOperations.remove(clientKey, apiKey)
 				.then(Mono.just(Boolean.TRUE));
+	}
+
+	@Override
+	public Mono<List<ApiAuthzFieldDump>> listApiAuthzFieldDump(String clientId) {
+		return listDump(clientId, "az:", ApiAuthzFieldDump::new);
+	}
+
+	/**
+	 * Kept in the client hash like the "az:" fields, under "ms:" plus service, version and
+	 * operation joined by "-".
+	 */
+	@Override
+	public Mono<Boolean> updateFieldModSkipJsonpaths(String clientId, Api.Key api, String responseJsonpaths) {
+		String clientKey = getClientRedisKey(clientId);
+		String apiKey = "ms:" + api.getServiceId() + "-" + api.getApiVersion() + "-" + api.getOperationId();
+		if (StringUtils.isBlank(responseJsonpaths)) {
+			return hashOperations.remove(clientKey, apiKey).then(Mono.just(Boolean.TRUE));
+		}
+		return getById(clientId)
+				.flatMap(client -> hashOperations.put(clientKey, apiKey, responseJsonpaths).then(Mono.just(Boolean.TRUE)))
+				.defaultIfEmpty(Boolean.FALSE);
+	}
+
+	@Override
+	public Mono<String> getFieldModSkipJsonpaths(String clientId, Api.Key api) {
+		return hashOperations.get(getClientRedisKey(clientId),
+				"ms:" + api.getServiceId() + "-" + api.getApiVersion() + "-" + api.getOperationId());
+	}
+
+	@Override
+	public Mono<Boolean> clearFieldModSkipJsonpaths(String clientId, Api.Key api) {
+		return hashOperations.remove(getClientRedisKey(clientId),
+				"ms:" + api.getServiceId() + "-" + api.getApiVersion() + "-" + api.getOperationId())
+				.then(Mono.just(Boolean.TRUE));
+	}
+
+	@Override
+	public Mono<List<ApiFieldModSkipDump>> listApiFieldModSkipDump(String clientId) {
+		return listDump(clientId, "ms:", ApiFieldModSkipDump::new);
+	}
+
+	/**
+	 * Reads back the per-api fields with this prefix; the operation id is what follows the second
+	 * "-".
+	 */
+	private <T> Mono<List<T>> listDump(String clientId, String prefix, BiFunction<Api.Key, String, T> dump) {
+		return hashOperations.entries(getClientRedisKey(clientId))
+				.filter(entry -> entry.getKey().startsWith(prefix))
+				.map(entry -> {
+					String[] parts = entry.getKey().substring(prefix.length()).split("-", 3);
+					return dump.apply(new Api.Key(parts[0], parts[1], parts[2]), entry.getValue());
+				})
+				.collectList();
 	}
 
 	@Override

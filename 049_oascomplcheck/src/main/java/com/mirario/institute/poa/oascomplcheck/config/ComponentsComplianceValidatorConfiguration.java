@@ -1,6 +1,6 @@
 package com.mirario.institute.poa.oascomplcheck.config;
 
-import com.mirario.institute.oasv.validation.api.ComponentsValidator;
+import org.apache.servicecomb.toolkit.oasv.validation.api.ComponentsValidator;
 import com.mirario.institute.poa.oascomplcheck.validator.components.ComponentsSecuritySchemesOauth2Validator;
 
 import org.springframework.context.annotation.Bean;

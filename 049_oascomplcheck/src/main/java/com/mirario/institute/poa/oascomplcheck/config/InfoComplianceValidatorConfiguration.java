@@ -1,6 +1,6 @@
 package com.mirario.institute.poa.oascomplcheck.config;
 
-import com.mirario.institute.oasv.validation.api.InfoValidator;
+import org.apache.servicecomb.toolkit.oasv.validation.api.InfoValidator;
 import com.mirario.institute.poa.oascomplcheck.validator.info.InfoVersionMatchValidator;
 
 import org.springframework.context.annotation.Bean;

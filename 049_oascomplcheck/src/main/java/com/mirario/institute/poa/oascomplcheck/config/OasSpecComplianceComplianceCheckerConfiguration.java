@@ -1,6 +1,6 @@
 package com.mirario.institute.poa.oascomplcheck.config;
 
-import com.mirario.institute.oasv.validation.api.OasSpecValidator;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OasSpecValidator;
 import com.mirario.institute.poa.oascomplcheck.DefaultOasSpecComplianceChecker;
 import com.mirario.institute.poa.oascomplcheck.OasSpecComplianceChecker;
 

@@ -1,6 +1,6 @@
 package com.mirario.institute.poa.oascomplcheck.config;
 
-import com.mirario.institute.oasv.validation.api.OpenApiValidator;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OpenApiValidator;
 import com.mirario.institute.poa.oascomplcheck.validator.openapi.OpenApiServersSizeValidator;
 
 import org.springframework.context.annotation.Bean;

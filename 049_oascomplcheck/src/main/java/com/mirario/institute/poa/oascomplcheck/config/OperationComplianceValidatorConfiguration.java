@@ -1,6 +1,6 @@
 package com.mirario.institute.poa.oascomplcheck.config;
 
-import com.mirario.institute.oasv.validation.api.OperationValidator;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OperationValidator;
 import com.mirario.institute.poa.oascomplcheck.validator.operation.OperationSecurityOauth2Validator;
 
 import org.springframework.context.annotation.Bean;

@@ -1,6 +1,6 @@
 package com.mirario.institute.poa.oascomplcheck.config;
 
-import com.mirario.institute.oasv.validation.api.SecuritySchemeValidator;
+import org.apache.servicecomb.toolkit.oasv.validation.api.SecuritySchemeValidator;
 import com.mirario.institute.poa.oascomplcheck.validator.securityscheme.SecuritySchemeOauth2Validator;
 
 import org.springframework.context.annotation.Bean;

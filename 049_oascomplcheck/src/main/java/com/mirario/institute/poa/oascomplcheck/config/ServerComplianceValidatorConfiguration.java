@@ -1,6 +1,6 @@
 package com.mirario.institute.poa.oascomplcheck.config;
 
-import com.mirario.institute.oasv.validation.api.ServerValidator;
+import org.apache.servicecomb.toolkit.oasv.validation.api.ServerValidator;
 import com.mirario.institute.poa.oascomplcheck.validator.server.ServerUrlValidator;
 
 import org.springframework.context.annotation.Bean;

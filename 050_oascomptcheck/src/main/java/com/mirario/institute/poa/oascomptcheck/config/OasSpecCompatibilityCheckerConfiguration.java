@@ -1,6 +1,6 @@
 package com.mirario.institute.poa.oascomptcheck.config;
 
-import com.mirario.institute.oasv.diffvalidation.api.OasSpecDiffValidator;
+import org.apache.servicecomb.toolkit.oasv.diffvalidation.api.OasSpecDiffValidator;
 import com.mirario.institute.poa.oascomptcheck.DefaultOasSpecCompatibilityChecker;
 import com.mirario.institute.poa.oascomptcheck.OasSpecCompatibilityChecker;
 

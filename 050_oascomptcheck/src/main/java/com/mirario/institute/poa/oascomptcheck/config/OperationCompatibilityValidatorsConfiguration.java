@@ -1,6 +1,6 @@
 package com.mirario.institute.poa.oascomptcheck.config;
 
-import com.mirario.institute.oasv.diffvalidation.api.OperationDiffValidator;
+import org.apache.servicecomb.toolkit.oasv.diffvalidation.api.OperationDiffValidator;
 import com.mirario.institute.poa.oascomptcheck.validator.OperationOAuth2ScopeNotSameDiffValidator;
 
 import org.springframework.context.annotation.Bean;

@@ -13,6 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.scheduling.annotation.EnableScheduling;
 
 /**
  * Wires the API doc cronjob: the generator renders docs, the file repository stores them under the
@@ -20,6 +21,7 @@ import org.springframework.context.annotation.Configuration;
  * repositories.
  */
 @Configuration
+@EnableScheduling
 @EnableConfigurationProperties(ApiDocCronjobProperties.class)
 public class ApiDocCronjobConfiguration {
 

@@ -1,10 +1,10 @@
 package com.mirario.institute.poa.oascomplcheck.validator.components;
 
-import com.mirario.institute.oasv.common.OasObjectPropertyLocation;
-import com.mirario.institute.oasv.common.OasObjectType;
-import com.mirario.institute.oasv.validation.api.ComponentsValidator;
-import com.mirario.institute.oasv.validation.api.OasValidationContext;
-import com.mirario.institute.oasv.validation.api.OasViolation;
+import org.apache.servicecomb.toolkit.oasv.common.OasObjectPropertyLocation;
+import org.apache.servicecomb.toolkit.oasv.common.OasObjectType;
+import org.apache.servicecomb.toolkit.oasv.validation.api.ComponentsValidator;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OasValidationContext;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OasViolation;
 
 import io.swagger.v3.oas.models.Components;
 import io.swagger.v3.oas.models.security.SecurityScheme;

@@ -1,9 +1,9 @@
 package com.mirario.institute.poa.oascomplcheck.validator.info;
 
-import com.mirario.institute.oasv.common.OasObjectPropertyLocation;
-import com.mirario.institute.oasv.validation.api.InfoValidator;
-import com.mirario.institute.oasv.validation.api.OasValidationContext;
-import com.mirario.institute.oasv.validation.api.OasViolation;
+import org.apache.servicecomb.toolkit.oasv.common.OasObjectPropertyLocation;
+import org.apache.servicecomb.toolkit.oasv.validation.api.InfoValidator;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OasValidationContext;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OasViolation;
 import com.mirario.institute.poa.oascomplcheck.AttrConstants;
 
 import io.swagger.v3.oas.models.info.Info;

@@ -1,11 +1,11 @@
 package com.mirario.institute.poa.oascomplcheck.validator.operation;
 
-import com.mirario.institute.oasv.common.OasObjectPropertyLocation;
-import com.mirario.institute.oasv.common.OasObjectType;
-import com.mirario.institute.oasv.util.StringCaseUtils;
-import com.mirario.institute.oasv.validation.api.OasValidationContext;
-import com.mirario.institute.oasv.validation.api.OasViolation;
-import com.mirario.institute.oasv.validation.api.OperationValidator;
+import org.apache.servicecomb.toolkit.oasv.common.OasObjectPropertyLocation;
+import org.apache.servicecomb.toolkit.oasv.common.OasObjectType;
+import org.apache.servicecomb.toolkit.oasv.util.StringCaseUtils;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OasValidationContext;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OasViolation;
+import org.apache.servicecomb.toolkit.oasv.validation.api.OperationValidator;
 
 import io.swagger.v3.oas.models.OpenAPI;
 import io.swagger.v3.oas.models.Operation;

@@ -1,0 +1,42 @@
+package com.mirario.institute.poa.sa.v1;
+
+import com.mirario.institute.poa.app.api.ApiLatestCordDto;
+import com.mirario.institute.poa.app.apifieldauthz.ApiFieldAuthzService;
+import com.mirario.institute.poa.app.apifieldauthz.ApiFieldAuthzUpdateCmd;
+import com.mirario.institute.poa.sa.dto.BaseRespDto;
+import com.mirario.institute.poa.sa.dto.SuccessDataRespDto;
+import com.mirario.institute.poa.sa.dto.SuccessRespDto;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+import reactor.core.publisher.Mono;
+import reactor.core.scheduler.Schedulers;
+
+@RestController
+@RequestMapping(path = "/v1/apiFieldAuthz", produces = MediaType.APPLICATION_JSON_UTF8_VALUE)
+public class ApiFieldAuthzApi {
+
+  @Autowired
+  private ApiFieldAuthzService apiFieldAuthzService;
+
+  @PostMapping(consumes = {MediaType.APPLICATION_JSON_VALUE, MediaType.APPLICATION_JSON_UTF8_VALUE})
+  public Mono<? extends BaseRespDto> update(@RequestBody List<ApiFieldAuthzUpdateCmd> cmds) {
+    return Mono.fromCallable(() -> {
+      apiFieldAuthzService.update(cmds);
+      return new SuccessRespDto();
+    }).publishOn(Schedulers.elastic());
+  }
+
+  @PostMapping(path = "/query", consumes = {MediaType.APPLICATION_JSON_VALUE, MediaType.APPLICATION_JSON_UTF8_VALUE})
+  public Mono<? extends BaseRespDto> query(@RequestBody List<ApiLatestCordDto> cmds) {
+    return Mono.fromCallable(() -> new SuccessDataRespDto(apiFieldAuthzService.query(cmds)))
+        .publishOn(Schedulers.elastic());
+  }
+}
