@@ -1,0 +1,8 @@
+package com.mirario.institute.authx.service.bff.base.vo.request;
+
+/**
+ * Create API请求
+ *
+ */
+public interface IApiCreateRequest extends IApiRequest {
+}

@@ -1,0 +1,13 @@
+package com.mirario.institute.authx.service.bff.dto.cas.server.sa.api;
+
+import com.mirario.institute.authx.service.bff.base.dto.ABaseModal;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class AbnormalAuthnLogModel extends ABaseModal {
+
+	private static final long serialVersionUID = 167104346987175427L;
+}

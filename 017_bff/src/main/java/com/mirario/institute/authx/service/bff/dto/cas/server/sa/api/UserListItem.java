@@ -1,0 +1,15 @@
+package com.mirario.institute.authx.service.bff.dto.cas.server.sa.api;
+
+import com.mirario.institute.authx.service.bff.base.dto.ABaseModal;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class UserListItem extends ABaseModal {
+
+	private static final long serialVersionUID = 502839880379812846L;
+
+	private String name;
+}

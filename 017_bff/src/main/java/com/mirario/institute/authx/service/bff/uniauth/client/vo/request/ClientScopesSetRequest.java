@@ -1,0 +1,17 @@
+package com.mirario.institute.authx.service.bff.uniauth.client.vo.request;
+
+import com.mirario.institute.authx.service.bff.base.vo.request.IApiRequest;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class ClientScopesSetRequest implements IApiRequest {
+
+	private static final long serialVersionUID = 78364805224253191L;
+
+	private List<String> apiScopes;
+}

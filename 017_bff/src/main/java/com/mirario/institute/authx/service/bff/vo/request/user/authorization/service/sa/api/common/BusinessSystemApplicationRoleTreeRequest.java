@@ -1,0 +1,13 @@
+package com.mirario.institute.authx.service.bff.vo.request.user.authorization.service.sa.api.common;
+
+import com.mirario.institute.authx.service.bff.base.vo.request.IApiRequest;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class BusinessSystemApplicationRoleTreeRequest implements IApiRequest {
+
+	private static final long serialVersionUID = 158445030350817989L;
+}

@@ -1,0 +1,21 @@
+package com.mirario.institute.authx.service.bff.vo.request.user.authorization.service.sa.api.granted;
+
+import com.mirario.institute.authx.service.bff.base.vo.request.IApiRequest;
+
+import java.util.Map;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class GrantedAccountQueryRequest implements IApiRequest {
+
+	private static final long serialVersionUID = 787742298456466524L;
+
+	private int pageIndex;
+
+	private int pageSize;
+
+	private Map<String, Object> mapBean;
+}

@@ -1,0 +1,17 @@
+package com.mirario.institute.authx.service.bff.vo.request.user.authorization.service.sa.api.granted;
+
+import com.mirario.institute.authx.service.bff.base.vo.request.IApiRequest;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class GrantedGroupRolesGetRequest implements IApiRequest {
+
+	private static final long serialVersionUID = 986893513927569952L;
+
+	private List<String> groupIds;
+}

@@ -1,0 +1,13 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.cas.server.sa.api;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class ServiceAccessLogModelQueryResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 1136931914638409332L;
+}

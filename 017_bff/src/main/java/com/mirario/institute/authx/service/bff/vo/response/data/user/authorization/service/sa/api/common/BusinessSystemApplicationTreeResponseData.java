@@ -1,0 +1,18 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.authorization.service.sa.api.common;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+
+import java.util.List;
+import java.util.Map;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class BusinessSystemApplicationTreeResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 329159405716171598L;
+
+	private List<Map> maps;
+}

@@ -1,0 +1,28 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.authorization.service.sa.api.granted;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+import com.mirario.institute.authx.service.bff.dto.user.authorization.service.sa.api.granted.GrantedDetail;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class GrantedGroupRolesPostResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 300598158715372940L;
+
+	private String message;
+
+	private GrantedDetail grantedDetail;
+
+	/**
+	 * Converts this to the ac-package class of the same simple name.
+	 */
+	public com.mirario.institute.authx.service.bff.ac.user.authorization.service.sa.api.granted.vo.response.data.GrantedGroupRolesPostResponseData wrapperACData() {
+		com.mirario.institute.authx.service.bff.ac.user.authorization.service.sa.api.granted.vo.response.data.GrantedGroupRolesPostResponseData responseData = new com.mirario.institute.authx.service.bff.ac.user.authorization.service.sa.api.granted.vo.response.data.GrantedGroupRolesPostResponseData();
+		responseData.setMessage(this.message);
+		responseData.setGrantedDetail(this.grantedDetail.wrapperACData());
+		return responseData;
+	}
+}

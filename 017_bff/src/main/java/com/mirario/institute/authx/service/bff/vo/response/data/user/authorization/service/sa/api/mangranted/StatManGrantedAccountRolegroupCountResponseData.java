@@ -1,0 +1,18 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.authorization.service.sa.api.mangranted;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+import com.mirario.institute.authx.service.bff.dto.user.authorization.service.sa.api.mangranted.ManGrantedAccountRolegroupCount;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class StatManGrantedAccountRolegroupCountResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 856388656685396601L;
+
+	private List<ManGrantedAccountRolegroupCount> manGrantedAccountRolegroupCounts;
+}

@@ -1,0 +1,15 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.authorization.service.sa.api.role;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class RoleCreateResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 30696810360032337L;
+
+	private String id;
+}

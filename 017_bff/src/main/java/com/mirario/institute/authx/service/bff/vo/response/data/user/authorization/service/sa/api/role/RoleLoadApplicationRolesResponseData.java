@@ -1,0 +1,13 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.authorization.service.sa.api.role;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class RoleLoadApplicationRolesResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 643991139915549868L;
+}

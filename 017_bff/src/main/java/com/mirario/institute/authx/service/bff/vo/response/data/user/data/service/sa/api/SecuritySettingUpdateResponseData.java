@@ -1,0 +1,15 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.data.service.sa.api;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class SecuritySettingUpdateResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 1146625823029668004L;
+
+	private String success;
+}

@@ -1,0 +1,15 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.data.service.sa.api.account;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class AccountCreateResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 3280175845130320L;
+
+	private String success;
+}

@@ -1,0 +1,9 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.data.service.sa.api.account;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiLoadResponseData;
+import com.mirario.institute.authx.service.bff.entity.user.data.service.sa.api.account.AccountFreeze;
+
+public class AccountFreezeLoadResponseData extends AccountFreeze implements IApiLoadResponseData {
+
+	private static final long serialVersionUID = 162897028901497998L;
+}

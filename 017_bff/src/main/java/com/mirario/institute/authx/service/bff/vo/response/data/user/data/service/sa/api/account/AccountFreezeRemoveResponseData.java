@@ -1,0 +1,15 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.data.service.sa.api.account;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class AccountFreezeRemoveResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 929407402003182874L;
+
+	private String success;
+}

@@ -1,0 +1,15 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.data.service.sa.api.account;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class IdentityTypeLoadResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 221828260136534825L;
+
+	private String name;
+}

@@ -1,0 +1,30 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.data.service.sa.api.system;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+
+import java.util.List;
+import java.util.Map;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class LabelQueryResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 189713848935930238L;
+
+	private Map<String, Object> mapBean;
+
+	private Integer currentItemCount;
+
+	private Integer pageCount;
+
+	private Integer pageIndex;
+
+	private Integer pageSize;
+
+	private Integer recordCount;
+
+	private List<Map> mapList;
+}

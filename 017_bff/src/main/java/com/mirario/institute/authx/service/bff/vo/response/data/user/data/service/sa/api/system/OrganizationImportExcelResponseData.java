@@ -1,0 +1,15 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.data.service.sa.api.system;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class OrganizationImportExcelResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 699346831390849985L;
+
+	private String success;
+}

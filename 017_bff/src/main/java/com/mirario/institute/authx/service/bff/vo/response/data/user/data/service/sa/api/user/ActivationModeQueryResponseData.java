@@ -1,0 +1,20 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.data.service.sa.api.user;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+
+import java.util.List;
+import java.util.Map;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class ActivationModeQueryResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 863834820496175281L;
+
+	private List<Map> mapList;
+
+	private Map<String, Object> mapBean;
+}

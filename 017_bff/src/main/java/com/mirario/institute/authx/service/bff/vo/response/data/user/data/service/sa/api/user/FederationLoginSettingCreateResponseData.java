@@ -1,0 +1,15 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.data.service.sa.api.user;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class FederationLoginSettingCreateResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 747638706911526660L;
+
+	private String success;
+}

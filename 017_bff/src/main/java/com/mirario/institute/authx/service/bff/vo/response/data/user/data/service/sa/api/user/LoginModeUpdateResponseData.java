@@ -1,0 +1,15 @@
+package com.mirario.institute.authx.service.bff.vo.response.data.user.data.service.sa.api.user;
+
+import com.mirario.institute.authx.service.bff.base.vo.response.data.IApiResponseData;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class LoginModeUpdateResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 612423669795884063L;
+
+	private String success;
+}
