@@ -11,10 +11,15 @@ mkdir -p target/logs
 # program: jar | port | stand-ins it calls
 declare -A JAR PORT NEEDS
 JAR[cas-uidws]=001_com/target/001_com-1.0.0-SNAPSHOT-exec.jar; PORT[cas-uidws]=8085; NEEDS[cas-uidws]="user-data-service"
+JAR[tpas-agent-service]=tpas-service/target/tpas-service-1.0.0-SNAPSHOT-exec.jar; PORT[tpas-agent-service]=8090; NEEDS[tpas-agent-service]="message-centre vendor-apis face-engines minio"
+JAR[authx-service-bff]=017_bff/target/017_bff-1.0.0-SNAPSHOT-exec.jar; PORT[authx-service-bff]=8093; NEEDS[authx-service-bff]="user-data-service cas-server-sa-api uniauth-server-sa-api licence-server"
+JAR[backend-api]=019_api/target/019_api-1.0.0-SNAPSHOT-exec.jar; PORT[backend-api]=8097; NEEDS[backend-api]="poa-api"
+JAR[backend-admin-bff]=018_bff/target/018_bff-1.0.0-SNAPSHOT-exec.jar; PORT[backend-admin-bff]=8101; NEEDS[backend-admin-bff]=""
 JAR[poa-sa]=046_poa/target/046_poa-1.0.0-SNAPSHOT-exec.jar; PORT[poa-sa]=8100; NEEDS[poa-sa]=""
 
 # stand-in: port (as in the @Stub annotations of stubs/servers)
-declare -A STUB_PORT=([user-data-service]=8080 [licence-server]=8110)
+declare -A STUB_PORT=([user-data-service]=8080 [cas-server-sa-api]=8082 [licence-server]=8110 [uniauth-server-sa-api]=8111
+	[poa-api]=8115 [message-centre]=8120 [vendor-apis]=8121 [face-engines]=8122 [minio]=9000)
 
 listening() { (exec 3<>/dev/tcp/127.0.0.1/"$1") 2>/dev/null; }
 

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import javax.persistence.EntityManager;
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
@@ -30,6 +31,12 @@ import org.springframework.util.StringUtils;
  */
 @NoRepositoryBean
 public interface BaseJpaRepository<E extends ABaseEntity> extends JpaRepository<E, String>, JpaSpecificationExecutor<E> {
+
+	/**
+	 * The EntityManager behind this repository (given by BaseJpaRepositoryImpl, the repository base
+	 * class), for the native queries of the per-database repositories.
+	 */
+	EntityManager getEM();
 
 	default String generateId() {
 		return UUIDUtils.create();
@@ -232,13 +239,11 @@ public interface BaseJpaRepository<E extends ABaseEntity> extends JpaRepository<
     }
 
     /**
-     * Soft delete: marks the row and saves it instead of removing it, but only sets fields that
-     * are still null.
+     * Soft delete: marks the row deleted and saves it instead of removing it; the delete account
+     * and time are only set where still null.
      */
     default E remove(E entity) {
-        // A deleted flag that is already FALSE is left FALSE, so the entity is saved still marked
-        // not deleted.
-        if (entity.getDeleted() == null) {
+        if (!Boolean.TRUE.equals(entity.getDeleted())) {
             entity.setDeleted(Boolean.TRUE);
         }
         if (entity.getDeleteAccount() == null) {

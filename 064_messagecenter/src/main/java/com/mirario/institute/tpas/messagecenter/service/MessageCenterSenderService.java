@@ -82,6 +82,7 @@ public class MessageCenterSenderService {
 		
 		JSONArray sendType = new JSONArray();
 		sendType.add("SMS");
+		parameters.put("sendType", sendType);
 		System.out.println("===============["+parameters.toJSONString()+"]");
 		String response = null;
 		try {

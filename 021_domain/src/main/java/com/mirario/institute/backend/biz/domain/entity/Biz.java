@@ -1,6 +1,6 @@
 package com.mirario.institute.backend.biz.domain.entity;
 
-import com.mirario.institute.backend.common.framework.entity.ABaseEntity;
+import com.mirario.institute.developer.center.backend.common.entity.ABaseEntity;
 
 import java.util.Date;
 

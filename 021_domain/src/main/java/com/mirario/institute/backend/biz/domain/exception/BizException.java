@@ -1,6 +1,6 @@
 package com.mirario.institute.backend.biz.domain.exception;
 
-import com.mirario.institute.backend.common.framework.exception.BaseException;
+import com.mirario.institute.developer.center.backend.common.exception.BaseException;
 
 /**
  * Domain-specific exception type for this module's errors.

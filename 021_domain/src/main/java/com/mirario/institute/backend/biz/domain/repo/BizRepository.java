@@ -1,9 +1,9 @@
 package com.mirario.institute.backend.biz.domain.repo;
 
 import com.mirario.institute.backend.biz.domain.entity.Biz;
-import com.mirario.institute.backend.common.framework.repo.BaseJpaRepository;
-import com.mirario.institute.backend.common.util.DateUtil;
-import com.mirario.institute.backend.common.util.MapBeanUtils;
+import com.mirario.institute.developer.center.backend.common.repository.BaseJpaRepository;
+import com.mirario.institute.developer.center.backend.common.utils.DateUtils;
+import com.mirario.institute.developer.center.backend.common.utils.MapBeanUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,7 +53,7 @@ public interface BizRepository extends BaseJpaRepository<Biz> {
 						String grantTimeBegin = MapBeanUtils.getString(mapBean, "dateBegin");
 						// Dates are day strings; midnight makes the lower bound include the whole
 						// start day. An unparsable value gives null and adds no filter.
-						Date d = DateUtil.parseDate(grantTimeBegin + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
+						Date d = DateUtils.parseDate(grantTimeBegin + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
 						if (d != null) {
 							predicates.add(criteriaBuilder.greaterThanOrEqualTo(root.get("date"), d));
 						}
@@ -63,7 +63,7 @@ public interface BizRepository extends BaseJpaRepository<Biz> {
 						String grantTimeEnd = MapBeanUtils.getString(mapBean, "dateEnd");
 						// 23:59:59 keeps the whole end day, e.g. dateEnd 2020-01-31 still matches
 						// records from that afternoon.
-						Date d = DateUtil.parseDate(grantTimeEnd + " 23:59:59", "yyyy-MM-dd HH:mm:ss");
+						Date d = DateUtils.parseDate(grantTimeEnd + " 23:59:59", "yyyy-MM-dd HH:mm:ss");
 						if (d != null) {
 							predicates.add(criteriaBuilder.lessThanOrEqualTo(root.get("date"), d));
 						}
@@ -91,7 +91,7 @@ public interface BizRepository extends BaseJpaRepository<Biz> {
 		
 		// Newest first by date unless the caller gives an order map, which then replaces this sort
 		// completely.
-		Sort sort = new Sort(Sort.Direction.DESC, "date");
+		Sort sort = Sort.by(Sort.Direction.DESC, "date");
 		if (orderBy != null) {
 			List<Sort.Order> orders = new ArrayList<>();
 			orderBy.forEach((k, v) -> {

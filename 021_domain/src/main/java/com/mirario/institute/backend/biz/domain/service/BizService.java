@@ -2,7 +2,7 @@ package com.mirario.institute.backend.biz.domain.service;
 
 import com.mirario.institute.backend.biz.domain.entity.Biz;
 import com.mirario.institute.backend.biz.domain.repo.BizRepository;
-import com.mirario.institute.backend.common.framework.service.ABaseService;
+import com.mirario.institute.developer.center.backend.common.service.ABaseService;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;

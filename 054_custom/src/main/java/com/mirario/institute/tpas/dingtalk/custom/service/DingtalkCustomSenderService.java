@@ -28,7 +28,7 @@ public class DingtalkCustomSenderService {
     private String appSecret;
     @Value("${dingtalk.custom.tokenUrl:https://oapi.dingtalk.com/gettoken}")
     private String tokenUrl;
-    @Value("${mail.custom.sendMessageUrl:https://oapi.dingtalk.com/topapi/message/corpconversation/asyncsend_v2}")
+    @Value("${dingtalk.custom.sendMessageUrl:https://oapi.dingtalk.com/topapi/message/corpconversation/asyncsend_v2}")
     private String sendMessageUrl;
 
     private static final ExpiringMap<String, String> expireToken = ExpiringMap.builder()

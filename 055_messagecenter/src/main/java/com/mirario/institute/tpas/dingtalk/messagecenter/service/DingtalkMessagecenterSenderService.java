@@ -2,7 +2,7 @@ package com.mirario.institute.tpas.dingtalk.messagecenter.service;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.mirario.institute.tpas.dingtalk.messagecenter.util.HttpUtils;
+import com.mirario.institute.tpas.dingtalk.custom.util.HttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;

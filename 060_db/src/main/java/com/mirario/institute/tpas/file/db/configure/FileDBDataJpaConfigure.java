@@ -1,5 +1,7 @@
 package com.mirario.institute.tpas.file.db.configure;
 
+import com.mirario.institute.common.repository.BaseJpaRepositoryImpl;
+
 import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
 import org.springframework.boot.autoconfigure.domain.EntityScan;
 import org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration;
@@ -13,7 +15,8 @@ import org.springframework.data.web.config.EnableSpringDataWebSupport;
  */
 @Configuration
 @EntityScan(basePackages = "com.mirario.institute.tpas.file.db.domain.entity")
-@EnableJpaRepositories(basePackages = "com.mirario.institute.tpas.file.db.domain.repository")
+@EnableJpaRepositories(basePackages = "com.mirario.institute.tpas.file.db.domain.repository",
+		repositoryBaseClass = BaseJpaRepositoryImpl.class)
 @EnableSpringDataWebSupport
 @ImportAutoConfiguration(classes = {
 	DataSourceAutoConfiguration.class

@@ -1,7 +1,7 @@
 package com.mirario.institute.tpas.openweixin.custom.service;
 
 import com.alibaba.fastjson.JSONObject;
-import com.mirario.institute.tpas.openweixin.custom.util.HttpUtils;
+import com.mirario.institute.tpas.dingtalk.custom.util.HttpUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;

@@ -1,6 +1,6 @@
 package com.mirario.institute.tpas.sms.gszy.service;
 
-import com.mirario.institute.tpas.sms.gszy.utils.SMSUtils;
+import com.mirario.institute.tpas.sms.jszy.utils.SMSUtils;
 
 import org.springframework.stereotype.Component;
 

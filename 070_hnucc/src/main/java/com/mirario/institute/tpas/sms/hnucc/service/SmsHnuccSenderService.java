@@ -34,6 +34,12 @@ public class SmsHnuccSenderService {
 	
 	@Value("${sms.hnucc.SecretKey:}")
 	private String SecretKey;
+	
+	@Value("${sms.hnucc.endpoint:sms.tencentcloudapi.com}")
+	private String endpoint;
+	
+	@Value("${sms.hnucc.protocol:https://}")
+	private String protocol;
 
 	/**
 	 * Sends one SMS to a single number and returns true only when the first send status code
@@ -47,7 +53,8 @@ public class SmsHnuccSenderService {
 		try {
 			Credential cred = new Credential(SecretId, SecretKey);
 			HttpProfile httpProfile = new HttpProfile();
-			httpProfile.setEndpoint("sms.tencentcloudapi.com");
+			httpProfile.setEndpoint(endpoint);
+			httpProfile.setProtocol(protocol);
 
 			ClientProfile clientProfile = new ClientProfile();
 			clientProfile.setHttpProfile(httpProfile);

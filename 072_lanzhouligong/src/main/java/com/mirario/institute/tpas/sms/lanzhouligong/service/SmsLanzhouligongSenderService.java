@@ -1,6 +1,6 @@
 package com.mirario.institute.tpas.sms.lanzhouligong.service;
 
-import com.mirario.institute.tpas.sms.lanzhouligong.utils.SMSUtils;
+import com.mirario.institute.tpas.sms.jszy.utils.SMSUtils;
 
 import org.springframework.stereotype.Component;
 

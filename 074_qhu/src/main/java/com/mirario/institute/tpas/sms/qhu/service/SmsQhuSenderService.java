@@ -1,8 +1,8 @@
 package com.mirario.institute.tpas.sms.qhu.service;
 
 import com.alibaba.fastjson.JSONObject;
-import com.mirario.institute.tpas.sms.qhu.utils.HttpUtil;
-import com.mirario.institute.tpas.sms.qhu.utils.RetryUtil;
+import com.mirario.institute.tpas.biz.cms.utils.HttpUtil;
+import com.mirario.institute.tpas.biz.cms.utils.RetryUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -24,6 +24,8 @@ public class SmsShjsjyxySenderService {
 	private String appId;
 	@Value("${sms.shjsjyxy.SecretKey:}")
 	private String SecretKey;
+	@Value("${sms.shjsjyxy.url:http://www.btom.cn:8080/simpleinter/sendSMS}")
+	private String url;
 	
     /**
      * 发送短信验证码
@@ -44,7 +46,6 @@ public class SmsShjsjyxySenderService {
 
             // 使用Hutool的MD5工具类计算MD5哈希值
             String sign = DigestUtil.md5Hex(si);            
-        	String url = "http://www.btom.cn:8080/simpleinter/sendSMS";
         	Map<String, Object> params = new LinkedHashMap<String, Object>();
         	params.put("appId", appId);
         	params.put("timestamp", formattedDateTime);

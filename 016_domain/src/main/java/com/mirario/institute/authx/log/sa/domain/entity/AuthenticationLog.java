@@ -70,11 +70,11 @@ public class AuthenticationLog extends ABaseDomain {
 	 * The codes listed in each column comment are a convention only, and nothing here checks them
 	 * against those lists.
 	 */
-	@Column(name = "AUTHN_TYPE", columnDefinition = "VARCHAR ( 100 ) COMMENT '认证方式(PC 电脑端,PHONE 手机端,UNKNOWN 其他)")
+	@Column(name = "AUTHN_TYPE", columnDefinition = "VARCHAR ( 100 ) COMMENT '认证方式(PC 电脑端,PHONE 手机端,UNKNOWN 其他)'")
 	@ApiModelProperty(value = "认证方式(PC 电脑端,PHONE 手机端,UNKNOWN 其他)")
 	private String authnType;
 
-	@Column(name = "AUTHN_WAY", columnDefinition = "VARCHAR ( 100 ) COMMENT '登录方式(ACCOUNT 账号登录,SECURE_MOBILE 安全手机,SECURE_EMAIL_ADDRESS 安全邮箱,CERTIFICATE_NUMBER 证件号码,SMS_CODE 手机动态验证码,QR_CODE 移动端扫码,FEDERATION 第三方登录)")
+	@Column(name = "AUTHN_WAY", columnDefinition = "VARCHAR ( 100 ) COMMENT '登录方式(ACCOUNT 账号登录,SECURE_MOBILE 安全手机,SECURE_EMAIL_ADDRESS 安全邮箱,CERTIFICATE_NUMBER 证件号码,SMS_CODE 手机动态验证码,QR_CODE 移动端扫码,FEDERATION 第三方登录)'")
 	@ApiModelProperty(value = "登录方式(ACCOUNT 账号登录,SECURE_MOBILE 安全手机,SECURE_EMAIL_ADDRESS 安全邮箱,CERTIFICATE_NUMBER 证件号码,SMS_CODE 手机动态验证码,QR_CODE 移动端扫码,FEDERATION 第三方登录)")
 	private String authnWay;
 
@@ -82,11 +82,11 @@ public class AuthenticationLog extends ABaseDomain {
 	 * OS, entry point, source, result and fail reason use numeric codes held as strings. Compare
 	 * them with "1", not with 1, and expect "10" to sort before "2".
 	 */
-	@Column(name = "OS", columnDefinition = "VARCHAR ( 100 ) COMMENT '操作系统(1 windows,2 mac,3 android,4 ios)")
+	@Column(name = "OS", columnDefinition = "VARCHAR ( 100 ) COMMENT '操作系统(1 windows,2 mac,3 android,4 ios)'")
 	@ApiModelProperty(value = "操作系统(1 windows,2 mac,3 android,4 ios)")
 	private String os;
 
-	@Column(name = "BROWSER", columnDefinition = "VARCHAR ( 100 ) COMMENT '设备/浏览器(APP 应用程序,CHROME 谷歌浏览器,IE ie浏览器,FIREFOX 火狐浏览器,APPLET 小程序（微信小程序）,OFFICIAL_ACCOUNT 微信公众号)")
+	@Column(name = "BROWSER", columnDefinition = "VARCHAR ( 100 ) COMMENT '设备/浏览器(APP 应用程序,CHROME 谷歌浏览器,IE ie浏览器,FIREFOX 火狐浏览器,APPLET 小程序（微信小程序）,OFFICIAL_ACCOUNT 微信公众号)'")
 	@ApiModelProperty(value = "设备/浏览器(APP 应用程序,CHROME 谷歌浏览器,IE ie浏览器,FIREFOX 火狐浏览器,APPLET 小程序（微信小程序）,OFFICIAL_ACCOUNT 微信公众号)")
 	private String browser;
 
@@ -117,7 +117,7 @@ public class AuthenticationLog extends ABaseDomain {
 	/**
 	 * Result codes per the column comment: "1" success, "2" failure.
 	 */
-	@Column(name = "AUTHN_RESULT", columnDefinition = "VARCHAR ( 100 ) COMMENT '认证结果(1 成功,2 失败)")
+	@Column(name = "AUTHN_RESULT", columnDefinition = "VARCHAR ( 100 ) COMMENT '认证结果(1 成功,2 失败)'")
 	@ApiModelProperty(value = "认证结果(1 成功,2 失败)")
 	private String authnResult;
 

@@ -94,28 +94,28 @@ public class OnlineLog extends ABaseDomain {
     /**
      * 认证方式(PC 电脑端,PHONE 手机端,UNKNOWN 其他)
      */
-    @Column(name = "AUTHN_TYPE", columnDefinition = "VARCHAR ( 100 ) COMMENT '认证方式(PC 电脑端,PHONE 手机端,UNKNOWN 其他)")
+    @Column(name = "AUTHN_TYPE", columnDefinition = "VARCHAR ( 100 ) COMMENT '认证方式(PC 电脑端,PHONE 手机端,UNKNOWN 其他)'")
     @ApiModelProperty(value = "认证方式(PC 电脑端,PHONE 手机端,UNKNOWN 其他)")
     private String authnType;
 
     /**
      * 登录方式(ACCOUNT 账号登录,SECURE_MOBILE 安全手机,SECURE_EMAIL_ADDRESS 安全邮箱,CERTIFICATE_NUMBER 证件号码,SMS_CODE 手机动态验证码,QR_CODE 移动端扫码,FEDERATION 第三方登录)
      */
-    @Column(name = "AUTHN_WAY", columnDefinition = "VARCHAR ( 100 ) COMMENT '登录方式(ACCOUNT 账号登录,SECURE_MOBILE 安全手机,SECURE_EMAIL_ADDRESS 安全邮箱,CERTIFICATE_NUMBER 证件号码,SMS_CODE 手机动态验证码,QR_CODE 移动端扫码,FEDERATION 第三方登录)")
+    @Column(name = "AUTHN_WAY", columnDefinition = "VARCHAR ( 100 ) COMMENT '登录方式(ACCOUNT 账号登录,SECURE_MOBILE 安全手机,SECURE_EMAIL_ADDRESS 安全邮箱,CERTIFICATE_NUMBER 证件号码,SMS_CODE 手机动态验证码,QR_CODE 移动端扫码,FEDERATION 第三方登录)'")
     @ApiModelProperty(value = "登录方式(ACCOUNT 账号登录,SECURE_MOBILE 安全手机,SECURE_EMAIL_ADDRESS 安全邮箱,CERTIFICATE_NUMBER 证件号码,SMS_CODE 手机动态验证码,QR_CODE 移动端扫码,FEDERATION 第三方登录)")
     private String authnWay;
 
     /**
      * 操作系统(1 windows,2 mac,3 android,4 ios)
      */
-    @Column(name = "OS", columnDefinition = "VARCHAR ( 100 ) COMMENT '操作系统(1 windows,2 mac,3 android,4 ios)")
+    @Column(name = "OS", columnDefinition = "VARCHAR ( 100 ) COMMENT '操作系统(1 windows,2 mac,3 android,4 ios)'")
     @ApiModelProperty(value = "操作系统(1 windows,2 mac,3 android,4 ios)")
     private String os;
 
     /**
      * 设备/浏览器(APP 应用程序,CHROME 谷歌浏览器,IE ie浏览器,FIREFOX 火狐浏览器,APPLET 小程序（微信小程序）,OFFICIAL_ACCOUNT 微信公众号)
      */
-    @Column(name = "BROWSER", columnDefinition = "VARCHAR ( 100 ) COMMENT '设备/浏览器(APP 应用程序,CHROME 谷歌浏览器,IE ie浏览器,FIREFOX 火狐浏览器,APPLET 小程序（微信小程序）,OFFICIAL_ACCOUNT 微信公众号)")
+    @Column(name = "BROWSER", columnDefinition = "VARCHAR ( 100 ) COMMENT '设备/浏览器(APP 应用程序,CHROME 谷歌浏览器,IE ie浏览器,FIREFOX 火狐浏览器,APPLET 小程序（微信小程序）,OFFICIAL_ACCOUNT 微信公众号)'")
     @ApiModelProperty(value = "设备/浏览器(APP 应用程序,CHROME 谷歌浏览器,IE ie浏览器,FIREFOX 火狐浏览器,APPLET 小程序（微信小程序）,OFFICIAL_ACCOUNT 微信公众号)")
     private String browser;
 
@@ -157,7 +157,7 @@ public class OnlineLog extends ABaseDomain {
     /**
      * 退出状态(1.成功 为空到时间自动失效)
      */
-    @Column(name = "STATE", columnDefinition = "VARCHAR ( 20 ) COMMENT '退出状态(1.成功 为空到时间自动失效)")
+    @Column(name = "STATE", columnDefinition = "VARCHAR ( 20 ) COMMENT '退出状态(1.成功 为空到时间自动失效)'")
     @ApiModelProperty(value = "退出状态(1.成功 为空到时间自动失效)")
     private String state;
 

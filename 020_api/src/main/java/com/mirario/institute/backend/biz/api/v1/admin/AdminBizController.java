@@ -11,7 +11,7 @@ import com.mirario.institute.backend.biz.api.vo.response.BizUpdateResponseData;
 import com.mirario.institute.backend.biz.domain.entity.Biz;
 import com.mirario.institute.backend.biz.domain.exception.BizException;
 import com.mirario.institute.backend.biz.domain.service.BizService;
-import com.mirario.institute.backend.common.framework.entity.EntityUtils;
+import com.mirario.institute.developer.center.backend.common.entity.EntityUtils;
 import com.mirario.institute.backend.common.framework.vo.response.DefaultApiResponse;
 
 import io.swagger.annotations.Api;

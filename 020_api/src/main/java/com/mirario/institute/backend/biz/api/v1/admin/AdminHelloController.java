@@ -1,7 +1,7 @@
 package com.mirario.institute.backend.biz.api.v1.admin;
 
-import com.mirario.institute.backend.common.core.transmit.user.User;
-import com.mirario.institute.backend.common.core.transmit.user.UserContext;
+import com.mirario.institute.developer.center.backend.common.transmit.user.User;
+import com.mirario.institute.developer.center.backend.common.transmit.user.UserContext;
 
 import io.swagger.annotations.Api;
 

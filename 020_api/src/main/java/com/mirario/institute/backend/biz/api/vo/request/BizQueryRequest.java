@@ -1,6 +1,6 @@
 package com.mirario.institute.backend.biz.api.vo.request;
 
-import com.mirario.institute.backend.common.framework.vo.request.IApiQueryRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiQueryRequest;
 
 import io.swagger.annotations.ApiModelProperty;
 

@@ -1,7 +1,7 @@
 package com.mirario.institute.backend.biz.api.vo.request;
 
 import com.mirario.institute.backend.biz.domain.entity.Biz;
-import com.mirario.institute.backend.common.framework.vo.request.IApiUpdateRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiUpdateRequest;
 
 /**
  * <p>biz Update 请求类</p>

@@ -1,8 +1,8 @@
 package com.mirario.institute.backend.biz.api.vo.response;
 
 import com.mirario.institute.backend.biz.domain.entity.Biz;
-import com.mirario.institute.backend.common.framework.entity.EntityUtils;
-import com.mirario.institute.backend.common.framework.vo.response.data.IApiRemoveResponseData;
+import com.mirario.institute.developer.center.backend.common.entity.EntityUtils;
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiRemoveResponseData;
 
 /**
  * <p> 系统名称: 标准业务模型 </p>

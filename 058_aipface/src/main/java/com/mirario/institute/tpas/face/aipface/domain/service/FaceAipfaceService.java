@@ -23,6 +23,9 @@ public class FaceAipfaceService implements InitializingBean {
   @Value("${face.aipface.secretKey:}")
   private String aipfaceSecretKey;
 
+  @Value("${face.aipface.url:https://aip.baidubce.com}")
+  private String aipfaceUrl;
+
   /**
    * Defaults to "1" when unset. It is passed unchanged to FaceUtils as the group list for
    * verification.
@@ -36,6 +39,7 @@ public class FaceAipfaceService implements InitializingBean {
    */
   @Override
   public void afterPropertiesSet() throws Exception {
+    FaceUtils.URL       = aipfaceUrl;
     FaceUtils.APP_ID    = aipfaceAppId;
     FaceUtils.API_KEY   = aipfaceApiKey;
     FaceUtils.SECRET_KEY= aipfaceSecretKey;

@@ -1,6 +1,6 @@
 package com.mirario.institute.tpas.file.db.domain.repository;
 
-import com.mirario.institute.tpas.core.repository.BaseJpaRepository;
+import com.mirario.institute.common.repository.BaseJpaRepository;
 import com.mirario.institute.tpas.file.db.domain.entity.File;
 
 import java.util.ArrayList;

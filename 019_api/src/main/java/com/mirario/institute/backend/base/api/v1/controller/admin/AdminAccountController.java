@@ -18,11 +18,11 @@ import com.mirario.institute.backend.base.api.v1.vo.admin.response.AccountRelate
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.AccountRelatedRolesResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.AccountRemoveResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.AccountUpdateResponseData;
-import com.mirario.institute.backend.base.domain.entity.Account;
-import com.mirario.institute.backend.base.domain.entity.AccountGroup;
-import com.mirario.institute.backend.base.domain.entity.AccountRole;
-import com.mirario.institute.backend.base.domain.service.AccountService;
-import com.mirario.institute.backend.common.framework.entity.EntityUtils;
+import com.mirario.institute.developer.center.backend.management.domain.entity.Account;
+import com.mirario.institute.developer.center.backend.management.domain.entity.AccountGroup;
+import com.mirario.institute.developer.center.backend.management.domain.entity.AccountRole;
+import com.mirario.institute.developer.center.backend.management.domain.service.AccountService;
+import com.mirario.institute.developer.center.backend.common.entity.EntityUtils;
 import com.mirario.institute.backend.common.framework.vo.response.DefaultApiResponse;
 
 import io.swagger.annotations.Api;

@@ -7,10 +7,10 @@ import com.mirario.institute.backend.base.api.v1.vo.admin.response.ConfigCreateR
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.ConfigLoadResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.ConfigQueryResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.ConfigUpdateResponseData;
-import com.mirario.institute.backend.base.domain.entity.Config;
-import com.mirario.institute.backend.base.domain.exception.ConfigException;
-import com.mirario.institute.backend.base.domain.service.ConfigService;
-import com.mirario.institute.backend.common.framework.entity.EntityUtils;
+import com.mirario.institute.developer.center.backend.management.domain.entity.Config;
+import com.mirario.institute.developer.center.backend.management.domain.exception.ConfigException;
+import com.mirario.institute.developer.center.backend.management.domain.service.ConfigService;
+import com.mirario.institute.developer.center.backend.common.entity.EntityUtils;
 import com.mirario.institute.backend.common.framework.vo.response.DefaultApiResponse;
 
 import io.swagger.annotations.Api;

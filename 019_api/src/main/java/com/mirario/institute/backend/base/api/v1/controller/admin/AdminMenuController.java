@@ -11,11 +11,11 @@ import com.mirario.institute.backend.base.api.v1.vo.admin.response.PermissionQue
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.PermissionRemoveResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.PermissionTreeResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.PermissionUpdateResponseData;
-import com.mirario.institute.backend.base.domain.entity.Permission;
-import com.mirario.institute.backend.base.domain.entity.PermissionResource;
-import com.mirario.institute.backend.base.domain.model.PermissionTreeNode;
-import com.mirario.institute.backend.base.domain.service.PermissionService;
-import com.mirario.institute.backend.common.framework.entity.EntityUtils;
+import com.mirario.institute.developer.center.backend.management.domain.entity.Permission;
+import com.mirario.institute.developer.center.backend.management.domain.entity.PermissionResource;
+import com.mirario.institute.developer.center.backend.management.domain.model.PermissionTreeNode;
+import com.mirario.institute.developer.center.backend.management.domain.service.PermissionService;
+import com.mirario.institute.developer.center.backend.common.entity.EntityUtils;
 import com.mirario.institute.backend.common.framework.vo.response.DefaultApiResponse;
 
 import io.swagger.annotations.Api;

@@ -8,10 +8,10 @@ import com.mirario.institute.backend.base.api.v1.vo.admin.response.PermissionLoa
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.PermissionQueryResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.PermissionRemoveResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.PermissionUpdateResponseData;
-import com.mirario.institute.backend.base.domain.entity.Permission;
-import com.mirario.institute.backend.base.domain.entity.PermissionResource;
-import com.mirario.institute.backend.base.domain.service.PermissionService;
-import com.mirario.institute.backend.common.framework.entity.EntityUtils;
+import com.mirario.institute.developer.center.backend.management.domain.entity.Permission;
+import com.mirario.institute.developer.center.backend.management.domain.entity.PermissionResource;
+import com.mirario.institute.developer.center.backend.management.domain.service.PermissionService;
+import com.mirario.institute.developer.center.backend.common.entity.EntityUtils;
 import com.mirario.institute.backend.common.framework.vo.response.DefaultApiResponse;
 
 import io.swagger.annotations.Api;

@@ -5,10 +5,10 @@ import com.mirario.institute.backend.base.api.v1.vo.admin.request.PermissionRela
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.PermissionRelateResourcesResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.PermissionRelatedResourcesResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.PermissionTreeResponseData;
-import com.mirario.institute.backend.base.domain.entity.Permission;
-import com.mirario.institute.backend.base.domain.entity.PermissionResource;
-import com.mirario.institute.backend.base.domain.model.PermissionTreeNode;
-import com.mirario.institute.backend.base.domain.service.PermissionService;
+import com.mirario.institute.developer.center.backend.management.domain.entity.Permission;
+import com.mirario.institute.developer.center.backend.management.domain.entity.PermissionResource;
+import com.mirario.institute.developer.center.backend.management.domain.model.PermissionTreeNode;
+import com.mirario.institute.developer.center.backend.management.domain.service.PermissionService;
 import com.mirario.institute.backend.common.framework.vo.response.DefaultApiResponse;
 
 import io.swagger.annotations.Api;

@@ -8,9 +8,9 @@ import com.mirario.institute.backend.base.api.v1.vo.admin.response.ResourceLoadR
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.ResourceQueryResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.ResourceRemoveResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.ResourceUpdateResponseData;
-import com.mirario.institute.backend.base.domain.entity.Resource;
-import com.mirario.institute.backend.base.domain.service.ResourceService;
-import com.mirario.institute.backend.common.framework.entity.EntityUtils;
+import com.mirario.institute.developer.center.backend.management.domain.entity.Resource;
+import com.mirario.institute.developer.center.backend.management.domain.service.ResourceService;
+import com.mirario.institute.developer.center.backend.common.entity.EntityUtils;
 import com.mirario.institute.backend.common.framework.vo.response.DefaultApiResponse;
 
 import io.swagger.annotations.Api;

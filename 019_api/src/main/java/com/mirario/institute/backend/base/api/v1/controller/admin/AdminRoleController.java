@@ -22,12 +22,12 @@ import com.mirario.institute.backend.base.api.v1.vo.admin.response.RoleRelatedGr
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.RoleRelatedPermissionsResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.RoleRemoveResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.RoleUpdateResponseData;
-import com.mirario.institute.backend.base.domain.entity.AccountRole;
-import com.mirario.institute.backend.base.domain.entity.GroupRole;
-import com.mirario.institute.backend.base.domain.entity.Role;
-import com.mirario.institute.backend.base.domain.entity.RolePermission;
-import com.mirario.institute.backend.base.domain.service.RoleService;
-import com.mirario.institute.backend.common.framework.entity.EntityUtils;
+import com.mirario.institute.developer.center.backend.management.domain.entity.AccountRole;
+import com.mirario.institute.developer.center.backend.management.domain.entity.GroupRole;
+import com.mirario.institute.developer.center.backend.management.domain.entity.Role;
+import com.mirario.institute.developer.center.backend.management.domain.entity.RolePermission;
+import com.mirario.institute.developer.center.backend.management.domain.service.RoleService;
+import com.mirario.institute.developer.center.backend.common.entity.EntityUtils;
 import com.mirario.institute.backend.common.framework.vo.response.DefaultApiResponse;
 
 import io.swagger.annotations.Api;

@@ -10,9 +10,9 @@ import com.mirario.institute.backend.base.api.v1.vo.admin.response.RouteLoadResp
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.RouteQueryResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.RouteRemoveResponseData;
 import com.mirario.institute.backend.base.api.v1.vo.admin.response.RouteUpdateResponseData;
-import com.mirario.institute.backend.base.domain.entity.Route;
-import com.mirario.institute.backend.base.domain.service.RouteService;
-import com.mirario.institute.backend.common.framework.entity.EntityUtils;
+import com.mirario.institute.developer.center.backend.management.domain.entity.Route;
+import com.mirario.institute.developer.center.backend.management.domain.service.RouteService;
+import com.mirario.institute.developer.center.backend.common.entity.EntityUtils;
 import com.mirario.institute.backend.common.framework.vo.response.DefaultApiResponse;
 
 import io.swagger.annotations.Api;

@@ -155,6 +155,14 @@ public class PermissionService extends ABaseService<Permission, PermissionReposi
                 entity.setRgt(maxRgt + 1 + 1 + offset - 2);
                 entity.setLevel(1);// default root
             } else {
+                // This rejects a parent that lies inside the moved node's original bounds, which
+                // would create a cycle; it is checked before the gap is closed, while the bounds
+                // still hold.
+                Permission originParentEntity = this.selectById(entity.getParentId());
+                if (originParentEntity != null && originParentEntity.getLft() >= originEntity.getLft()
+                        && originParentEntity.getRgt() <= originEntity.getRgt()) {
+                    throw new RuntimeException(String.format("不能设置自身或自身的子节点作为父级！"));
+                }
                 // 清除原始数据缝隙
                 permissionRepository.updateLftRgtWhenDelete(rgt, offset);
                 // The parent is read only after the gap is closed, so its rgt already reflects the
@@ -162,12 +170,6 @@ public class PermissionService extends ABaseService<Permission, PermissionReposi
                 Permission parentEntity = this.selectById(entity.getParentId());
                 if (parentEntity == null) {
                     throw new RuntimeException(String.format("父级对象不存在！"));
-                }
-                // This rejects a parent that lies inside the moved node's original bounds, which
-                // would create a cycle.
-                if (parentEntity.getLft() >= originEntity.getLft()
-                        && parentEntity.getRgt() <= originEntity.getRgt()) {
-                    throw new RuntimeException(String.format("不能设置自身或自身的子节点作为父级！"));
                 }
                 int pRgt = parentEntity.getRgt();
                 permissionRepository.updateLftRgtWhenInsert(pRgt, offset);

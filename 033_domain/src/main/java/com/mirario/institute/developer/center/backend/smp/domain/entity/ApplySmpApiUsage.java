@@ -12,7 +12,7 @@ import javax.persistence.Table;
  */
 @Entity
 @Table(name = "TB_APPLY_SMP_API_USAGE")
-public class ApplyApiUsage extends ABaseEntity {
+public class ApplySmpApiUsage extends ABaseEntity {
 
     private static final long serialVersionUID = 993234536239672273L;
 

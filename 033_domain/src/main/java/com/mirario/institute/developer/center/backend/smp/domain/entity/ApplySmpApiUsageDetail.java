@@ -12,7 +12,7 @@ import javax.persistence.Table;
  */
 @Entity
 @Table(name = "TB_APPLY_SMP_API_USAGE_DETAIL")
-public class ApplyApiUsageDetail extends ABaseEntity {
+public class ApplySmpApiUsageDetail extends ABaseEntity {
 
     private static final long serialVersionUID = -4389101218124217603L;
 

@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mirario.institute.tpas.face.aiface.fresh.domain.utils.Constants;
-import com.mirario.institute.tpas.face.aiface.fresh.domain.utils.EncryptionFactory;
-import com.mirario.institute.tpas.face.aiface.fresh.domain.utils.HttpReqUtils;
+import com.mirario.institute.tpas.face.aiface.domain.utils.EncryptionFactory;
+import com.mirario.institute.tpas.face.aiface.domain.utils.HttpReqUtils;
 
 import org.apache.commons.lang3.StringUtils;
 

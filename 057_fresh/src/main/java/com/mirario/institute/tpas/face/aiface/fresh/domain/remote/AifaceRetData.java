@@ -2,7 +2,7 @@ package com.mirario.institute.tpas.face.aiface.fresh.domain.remote;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mirario.institute.tpas.face.aiface.fresh.domain.utils.Constants;
-import com.mirario.institute.tpas.face.aiface.fresh.domain.utils.EncryptionFactory;
+import com.mirario.institute.tpas.face.aiface.domain.utils.EncryptionFactory;
 
 /**
  *

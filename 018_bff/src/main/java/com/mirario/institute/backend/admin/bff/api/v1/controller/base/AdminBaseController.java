@@ -1,6 +1,6 @@
 package com.mirario.institute.backend.admin.bff.api.v1.controller.base;
 
-import com.mirario.institute.backend.common.core.transmit.user.UserContext;
+import com.mirario.institute.developer.center.backend.common.transmit.user.UserContext;
 
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.RequestMapping;

@@ -1,6 +1,6 @@
 package com.mirario.institute.backend.admin.bff.api.v1.model.me;
 
-import com.mirario.institute.backend.common.framework.model.ABaseModel;
+import com.mirario.institute.developer.center.backend.common.model.ABaseModel;
 
 /**
  * Menu entry granted to the current user; its fields mirror Menu in the open package, so a change

@@ -1,6 +1,6 @@
 package com.mirario.institute.backend.admin.bff.api.v1.model.open;
 
-import com.mirario.institute.backend.common.framework.model.ABaseModel;
+import com.mirario.institute.developer.center.backend.common.model.ABaseModel;
 
 /**
  * Menu as exposed by the open API; same fields as GrantedMenu, kept as a separate type so either

@@ -1,8 +1,8 @@
 package com.mirario.institute.backend.base.api.v1.vo.admin.response;
 
-import com.mirario.institute.backend.base.domain.entity.Role;
-import com.mirario.institute.backend.common.framework.entity.EntityUtils;
-import com.mirario.institute.backend.common.framework.vo.response.data.IApiRemoveResponseData;
+import com.mirario.institute.developer.center.backend.management.domain.entity.Role;
+import com.mirario.institute.developer.center.backend.common.entity.EntityUtils;
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiRemoveResponseData;
 
 /**
  * Remove response that reports only the id of the deleted role.

@@ -1,7 +1,7 @@
 package com.mirario.institute.backend.base.api.v1.vo.admin.response;
 
-import com.mirario.institute.backend.base.domain.entity.Route;
-import com.mirario.institute.backend.common.framework.vo.request.IApiQueryRequest;
+import com.mirario.institute.developer.center.backend.management.domain.entity.Route;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiQueryRequest;
 import com.mirario.institute.backend.common.framework.vo.response.data.IApiQueryResponseData;
 
 import java.util.List;

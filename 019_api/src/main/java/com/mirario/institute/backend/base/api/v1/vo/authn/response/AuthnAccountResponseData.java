@@ -1,8 +1,8 @@
 package com.mirario.institute.backend.base.api.v1.vo.authn.response;
 
-import com.mirario.institute.backend.base.domain.entity.Account;
-import com.mirario.institute.backend.common.framework.entity.EntityUtils;
-import com.mirario.institute.backend.common.framework.vo.response.data.IApiResponseData;
+import com.mirario.institute.developer.center.backend.management.domain.entity.Account;
+import com.mirario.institute.developer.center.backend.common.entity.EntityUtils;
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiResponseData;
 
 /**
  * Response body for an authenticated account; it extends Account so the account's own fields are

@@ -1,7 +1,7 @@
 package com.mirario.institute.backend.base.api.v1.vo.authn.response;
 
-import com.mirario.institute.backend.base.domain.model.ResourceRoleSet;
-import com.mirario.institute.backend.common.framework.vo.response.data.IApiResponseData;
+import com.mirario.institute.developer.center.backend.management.domain.model.ResourceRoleSet;
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiResponseData;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.mirario.institute.backend.thirdparty.poa.api.v1.vo.response;
 
-import com.mirario.institute.backend.common.framework.entity.EntityUtils;
-import com.mirario.institute.backend.common.framework.vo.response.data.IApiResponseData;
+import com.mirario.institute.developer.center.backend.common.entity.EntityUtils;
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiResponseData;
 import com.mirario.institute.backend.thirdparty.poa.model.UserInfoModel;
 
 public class UserInfoResponseData extends UserInfoModel implements IApiResponseData {

@@ -1,7 +1,7 @@
 package com.mirario.institute.backend.admin.bff.api.v1.vo.me.response.data;
 
 import com.mirario.institute.backend.admin.bff.api.v1.model.me.GrantedMenu;
-import com.mirario.institute.backend.common.framework.vo.response.data.IApiResponseData;
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiResponseData;
 
 import java.util.List;
 

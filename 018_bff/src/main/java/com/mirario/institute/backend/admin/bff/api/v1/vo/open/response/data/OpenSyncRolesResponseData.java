@@ -1,7 +1,7 @@
 package com.mirario.institute.backend.admin.bff.api.v1.vo.open.response.data;
 
 import com.mirario.institute.backend.admin.bff.api.v1.model.open.SyncRoleModel;
-import com.mirario.institute.backend.common.framework.vo.response.data.IApiResponseData;
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiResponseData;
 
 import java.util.List;
 

@@ -1,0 +1,30 @@
+package com.mirario.institute.backend.base.api.v1.vo.admin.response;
+
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiResponseData;
+
+import java.util.List;
+
+/**
+ * 返回结果（批量删除响应）
+ */
+public class PermissionDeleteBatchResponseData implements IApiResponseData {
+
+    private static final long serialVersionUID = 555977433370408957L;
+
+    private List<String> ids;
+
+    public static PermissionDeleteBatchResponseData build(List<String> ids) {
+        PermissionDeleteBatchResponseData data = new PermissionDeleteBatchResponseData();
+        data.setIds(ids);
+        return data;
+    }
+
+    public List<String> getIds() {
+        return ids;
+    }
+
+    public void setIds(final List<String> ids) {
+        this.ids = ids;
+    }
+
+}

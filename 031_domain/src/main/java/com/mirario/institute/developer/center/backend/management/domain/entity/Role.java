@@ -1,0 +1,38 @@
+package com.mirario.institute.developer.center.backend.management.domain.entity;
+
+import com.mirario.institute.developer.center.backend.common.entity.ABaseEntity;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * 角色
+ */
+@Getter
+@Setter
+@Entity
+@Table(name = "TB_ROLE")
+public class Role extends ABaseEntity {
+
+    private static final long serialVersionUID = -559919517488219310L;
+
+    @Column(name = "APPLICATION_ID")
+    private String applicationId;
+
+    @Column(name = "CODE")
+    private String code;
+
+    @Column(name = "NAME")
+    private String name;
+
+    @Column(name = "STATUS")
+    private String status;
+
+    @Column(name = "MEMO")
+    private String memo;
+
+}

@@ -1,0 +1,18 @@
+package com.mirario.institute.tpas.api.messagecenter.response;
+
+import com.mirario.institute.tpas.core.apis.response.IApiResponseData;
+
+import lombok.Data;
+
+/**
+ * Result of a message center send: statusCode 0 when sent, -1 when not, and a message saying so.
+ */
+@Data
+public class MessageCenterSenderSendResponseData implements IApiResponseData {
+
+  private static final long serialVersionUID = 1L;
+
+  private int statusCode;
+
+  private String message;
+}
