@@ -15,10 +15,11 @@ JAR[tpas-agent-service]=tpas-service/target/tpas-service-1.0.0-SNAPSHOT-exec.jar
 JAR[authx-service-bff]=017_bff/target/017_bff-1.0.0-SNAPSHOT-exec.jar; PORT[authx-service-bff]=8093; NEEDS[authx-service-bff]="user-data-service cas-server-sa-api uniauth-server-sa-api licence-server"
 JAR[backend-api]=019_api/target/019_api-1.0.0-SNAPSHOT-exec.jar; PORT[backend-api]=8097; NEEDS[backend-api]="poa-api"
 JAR[backend-admin-bff]=018_bff/target/018_bff-1.0.0-SNAPSHOT-exec.jar; PORT[backend-admin-bff]=8101; NEEDS[backend-admin-bff]=""
+JAR[security-engine]=026_engine/target/026_engine-1.0.0-SNAPSHOT-exec.jar; PORT[security-engine]=8083; NEEDS[security-engine]="cas-server-sa-api ipaddr"
 JAR[poa-sa]=046_poa/target/046_poa-1.0.0-SNAPSHOT-exec.jar; PORT[poa-sa]=8100; NEEDS[poa-sa]=""
 
 # stand-in: port (as in the @Stub annotations of stubs/servers)
-declare -A STUB_PORT=([user-data-service]=8080 [cas-server-sa-api]=8082 [licence-server]=8110 [uniauth-server-sa-api]=8111
+declare -A STUB_PORT=([user-data-service]=8080 [cas-server-sa-api]=8082 [licence-server]=8110 [uniauth-server-sa-api]=8111 [ipaddr]=8112
 	[poa-api]=8115 [message-centre]=8120 [vendor-apis]=8121 [face-engines]=8122 [minio]=9000)
 
 listening() { (exec 3<>/dev/tcp/127.0.0.1/"$1") 2>/dev/null; }

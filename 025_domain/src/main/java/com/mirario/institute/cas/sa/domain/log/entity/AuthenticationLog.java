@@ -1,4 +1,4 @@
-package com.mirario.institute.cas.security.engine.log.entity;
+package com.mirario.institute.cas.sa.domain.log.entity;
 
 import com.mirario.institute.cas.common.entity.ABaseEntity;
 

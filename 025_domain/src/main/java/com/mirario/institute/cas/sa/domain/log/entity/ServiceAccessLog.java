@@ -1,4 +1,4 @@
-package com.mirario.institute.cas.security.engine.log.entity;
+package com.mirario.institute.cas.sa.domain.log.entity;
 
 import com.mirario.institute.cas.common.entity.ABaseEntity;
 
@@ -62,6 +62,11 @@ public class ServiceAccessLog extends ABaseEntity {
 
 	@Column(name = "SERVICE_TICKET_ID")
 	private String serviceTicketId;
+
+	// Whether the service ticket was validated by the service; the abnormal rules 21 and 22 count
+	// by it.
+	@Column(name = "VALIDATE_RESULT")
+	private String validateResult;
 
 	public String getUsername() {
 		return username;
@@ -165,5 +170,13 @@ public class ServiceAccessLog extends ABaseEntity {
 
 	public void setServiceTicketId(final String serviceTicketId) {
 		this.serviceTicketId = serviceTicketId;
+	}
+
+	public String getValidateResult() {
+		return validateResult;
+	}
+
+	public void setValidateResult(final String validateResult) {
+		this.validateResult = validateResult;
 	}
 }

@@ -1,4 +1,4 @@
-package com.mirario.institute.cas.security.engine.log.exception;
+package com.mirario.institute.cas.sa.domain.log.exception;
 
 import com.mirario.institute.cas.common.exception.BaseException;
 

@@ -2,7 +2,7 @@ package com.mirario.institute.cas.security.engine.log.repository;
 
 import com.mirario.institute.cas.common.repository.BaseJpaRepository;
 import com.mirario.institute.cas.common.util.MapBeanUtils;
-import com.mirario.institute.cas.security.engine.log.entity.AbnormalAuthnLog;
+import com.mirario.institute.cas.sa.domain.log.entity.AbnormalAuthnLog;
 
 import java.util.Map;
 

@@ -2,7 +2,7 @@ package com.mirario.institute.cas.security.engine.log.repository;
 
 import com.mirario.institute.cas.common.repository.BaseJpaRepository;
 import com.mirario.institute.cas.common.util.MapBeanUtils;
-import com.mirario.institute.cas.security.engine.log.entity.AuthenticationLog;
+import com.mirario.institute.cas.sa.domain.log.entity.AuthenticationLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -103,7 +103,7 @@ public interface AuthenticationLogRepository extends BaseJpaRepository<Authentic
 
                 // Ascending authnTime makes the first row of a one-row page the earliest attempt
                 // in the window.
-                Sort sort = new Sort(Sort.Direction.ASC, "authnTime");
+                Sort sort = Sort.by(Sort.Direction.ASC, "authnTime");
                 PageRequest pageRequest = PageRequest.of(0, 1, sort);
                 Page<AuthenticationLog> page = this.findAll(spec, pageRequest);
                 return page.getContent().get(0);
