@@ -16,6 +16,8 @@ JAR[authx-service-bff]=017_bff/target/017_bff-1.0.0-SNAPSHOT-exec.jar; PORT[auth
 JAR[backend-api]=019_api/target/019_api-1.0.0-SNAPSHOT-exec.jar; PORT[backend-api]=8097; NEEDS[backend-api]="poa-api"
 JAR[backend-admin-bff]=018_bff/target/018_bff-1.0.0-SNAPSHOT-exec.jar; PORT[backend-admin-bff]=8101; NEEDS[backend-admin-bff]=""
 JAR[security-engine]=026_engine/target/026_engine-1.0.0-SNAPSHOT-exec.jar; PORT[security-engine]=8083; NEEDS[security-engine]="cas-server-sa-api ipaddr"
+JAR[user-authorization-service-sa]=082_sa/target/082_sa-1.0.0-SNAPSHOT-exec.jar; PORT[user-authorization-service-sa]=8091; NEEDS[user-authorization-service-sa]="user-data-service licence-server"
+JAR[user-authorization-service-poa]=081_poa/target/081_poa-1.0.0-SNAPSHOT-exec.jar; PORT[user-authorization-service-poa]=8092; NEEDS[user-authorization-service-poa]="user-data-service licence-server"
 JAR[poa-sa]=046_poa/target/046_poa-1.0.0-SNAPSHOT-exec.jar; PORT[poa-sa]=8100; NEEDS[poa-sa]=""
 
 # stand-in: port (as in the @Stub annotations of stubs/servers)

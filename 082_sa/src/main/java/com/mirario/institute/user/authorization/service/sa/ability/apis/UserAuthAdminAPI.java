@@ -125,7 +125,7 @@ public class UserAuthAdminAPI {
 		log.debug("requestHeaders: {}", requestHeaders.toJSONString());
 
 		log.debug("X-Account-Name: {}, X-App-Id: {}", accountNameInHeader, appIdInHeader);
-		JSONObject user = adminService.createUser(appIdInHeader, appRoleCreateRequest);
+		JSONObject user = adminService.createRole(appIdInHeader, appRoleCreateRequest);
 		JSONObject data = new JSONObject();
 		data.put("responseMessage", user);
 		JSONObject result = new JSONObject();
@@ -159,7 +159,7 @@ public class UserAuthAdminAPI {
 		log.debug("requestHeaders: {}", requestHeaders.toJSONString());
 
 		log.debug("X-Account-Name: {}, X-App-Id: {}", accountNameInHeader, appIdInHeader);
-		JSONObject user = adminService.updateUser(id, appIdInHeader, appRoleUpdateRequest);
+		JSONObject user = adminService.updateRole(id, appIdInHeader, appRoleUpdateRequest);
 		JSONObject data = new JSONObject();
 		data.put("responseMessage", user);
 		JSONObject result = new JSONObject();
@@ -192,7 +192,7 @@ public class UserAuthAdminAPI {
 		log.debug("requestHeaders: {}", requestHeaders.toJSONString());
 
 		log.debug("X-Account-Name: {}, X-App-Id: {}", accountNameInHeader, appIdInHeader);
-		JSONObject user = adminService.deleteUser(appIdInHeader, id);
+		JSONObject user = adminService.deleteRole(appIdInHeader, id);
 		JSONObject data = new JSONObject();
 		data.put("responseMessage", user);
 		JSONObject result = new JSONObject();

@@ -35,6 +35,14 @@ public class AdminService {
     @Autowired
     private RoleService roleService;
 
+    /**
+     * Syncs from the sync address the application already has.
+     */
+    public JSONObject syncRoleByApp(String applicationId) {
+        Application application = applicationRepository.findByApplicationId(applicationId);
+        return syncRoleByApp(applicationId, application == null ? null : application.getSyncUrl());
+    }
+
     public JSONObject syncRoleByApp(String applicationId, String syncUrl) {
         // Rejects null or empty ids before any lookup.
         if(applicationId == null || applicationId.length() == 0)

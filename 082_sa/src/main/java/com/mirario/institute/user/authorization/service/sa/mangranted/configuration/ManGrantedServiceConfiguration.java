@@ -1,7 +1,10 @@
 package com.mirario.institute.user.authorization.service.sa.mangranted.configuration;
 
+import com.mirario.institute.common.repository.BaseJpaRepositoryImpl;
+
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 
 @Configuration
 public class ManGrantedServiceConfiguration {
@@ -12,6 +15,7 @@ public class ManGrantedServiceConfiguration {
 	 */
 	@ConditionalOnProperty(name = "institute.condition.database", havingValue = "MYSQL", matchIfMissing = true)
 	@Configuration
+	@EnableJpaRepositories(basePackages = "com.mirario.institute.user.authorization.service.sa.mangranted.repository.mysql", repositoryBaseClass = BaseJpaRepositoryImpl.class)
 	class ManGrantedServiceMysqlConfiguration {
 
 	}
@@ -22,18 +26,21 @@ public class ManGrantedServiceConfiguration {
 	 */
 	@ConditionalOnProperty(name = "institute.condition.database", havingValue = "ORACLE", matchIfMissing = false)
 	@Configuration
+	@EnableJpaRepositories(basePackages = "com.mirario.institute.user.authorization.service.sa.mangranted.repository.oracle", repositoryBaseClass = BaseJpaRepositoryImpl.class)
 	class ManGrantedServiceOracleConfiguration {
 
 	}
 
 	@ConditionalOnProperty(name = "institute.condition.database", havingValue = "DAMENG", matchIfMissing = false)
 	@Configuration
+	@EnableJpaRepositories(basePackages = "com.mirario.institute.user.authorization.service.sa.mangranted.repository.dameng", repositoryBaseClass = BaseJpaRepositoryImpl.class)
 	class ManGrantedServiceDamengConfiguration {
 
 	}
 
 	@ConditionalOnProperty(name = "institute.condition.database", havingValue = "KINGBASE", matchIfMissing = false)
 	@Configuration
+	@EnableJpaRepositories(basePackages = "com.mirario.institute.user.authorization.service.sa.mangranted.repository.kingbase", repositoryBaseClass = BaseJpaRepositoryImpl.class)
 	class ManGrantedServiceKingbaseConfiguration {
 
 	}

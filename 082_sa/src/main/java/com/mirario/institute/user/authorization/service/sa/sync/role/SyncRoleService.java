@@ -47,7 +47,7 @@ public class SyncRoleService {
      * ApplicationKeyGenerator, so readers see the synced roles. Without a condition, the eviction
      * also runs when sync is skipped or fails.
      */
-    @CacheEvict(cacheNames = "application-roles", keyGenerator="applicationKeyGenerator")
+    @CacheEvict(cacheNames = "sa-application-roles", keyGenerator="applicationKeyGenerator")
     public void doSyncByApplication(Application application) {
         // All errors, including a null response or a missing "data" or "roles" field, are printed
         // here and not rethrown.

@@ -5,10 +5,13 @@ import com.mirario.institute.user.authorization.service.poa.user.remote.UserData
 
 import feign.hystrix.FallbackFactory;
 
+import org.springframework.stereotype.Component;
+
 /**
  * This is the fallback factory named by the security account client. Its methods print the cause
  * and return null.
  */
+@Component
 public class UserDataServiceSecurityAccountFallbackFactory implements FallbackFactory<UserDataServiceSecurityAccountFeignClient> {
 
 	@Override

@@ -12,7 +12,6 @@ public class GrantBatchCreateRequest extends GrantBatch implements IApiCreateReq
 
     private static final long serialVersionUID = 1721118386065624933L;
 
-    @Override
     public GrantBatch getEntity() {
         // Copies into a fresh GrantBatch so the request subclass itself is never handed to
         // persistence.

@@ -12,7 +12,6 @@ public class GrantBatchUpdateRequest extends GrantBatch implements IApiUpdateReq
 
     private static final long serialVersionUID = 1503798812748153525L;
 
-    @Override
     public GrantBatch getEntity() {
         // Copies into a fresh GrantBatch so the request subclass itself is never handed to
         // persistence.

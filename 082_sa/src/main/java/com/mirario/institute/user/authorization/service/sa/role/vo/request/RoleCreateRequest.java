@@ -11,7 +11,6 @@ public class RoleCreateRequest extends Role implements IApiCreateRequest {
 
     private static final long serialVersionUID = 8380208871984763567L;
 
-    @Override
     public Role buildEntity() {
         // Copies this request's fields onto a fresh Role, so the returned entity is a plain Role,
         // not the request type.

@@ -29,7 +29,6 @@ public class RoleUpdateGrantRequest implements IApiUpdateRequest {
     /**
      * Mutates and returns the entity it is given, not a copy.
      */
-    @Override
     public Role buildEntity(Role entity) {
         // A null or empty URL leaves the stored URL unchanged, so this request can never clear the
         // URL.

@@ -3,10 +3,12 @@ package com.mirario.institute.user.authorization.service.sa.biz.remote.user.feig
 import com.alibaba.fastjson.JSONObject;
 
 import feign.hystrix.FallbackFactory;
+import org.springframework.stereotype.Component;
 
 /**
  * Creates the fallback for security account calls; each method prints the cause and returns null.
  */
+@Component
 public class BizUserDataServiceSecurityAccountFallbackFactory
 		implements FallbackFactory<BizUserDataServiceSecurityAccountFeignClient> {
 

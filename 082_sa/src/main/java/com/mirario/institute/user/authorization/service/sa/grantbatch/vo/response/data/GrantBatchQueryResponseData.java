@@ -73,7 +73,6 @@ public class GrantBatchQueryResponseData implements IApiQueryResponseData<GrantB
         return this;
     }
 
-    @Override
     public boolean isLoadAll() {
         return loadAll;
     }

@@ -3,7 +3,9 @@ package com.mirario.institute.user.authorization.service.sa.security.remote.user
 import com.alibaba.fastjson.JSONObject;
 
 import feign.hystrix.FallbackFactory;
+import org.springframework.stereotype.Component;
 
+@Component
 public class UserDataServiceSecurityAccountFallbackFactory implements FallbackFactory<UserDataServiceSecurityAccountFeignClient> {
 	
 	@Override

@@ -1,0 +1,18 @@
+package com.mirario.institute.user.authorization.service.sa.biz.vo.response;
+
+import com.mirario.institute.common.utils.DomainUtils;
+import com.mirario.institute.common.vo.response.data.IApiRemoveResponseData;
+import com.mirario.institute.user.authorization.service.sa.role.entity.Role;
+
+/**
+ * The role as stored.
+ */
+public class BizAdminRoleDeleteResponseData extends Role implements IApiRemoveResponseData {
+
+	private static final long serialVersionUID = 1L;
+
+	public static BizAdminRoleDeleteResponseData build(Role entity) {
+		return DomainUtils.copy(entity, new BizAdminRoleDeleteResponseData());
+	}
+
+}

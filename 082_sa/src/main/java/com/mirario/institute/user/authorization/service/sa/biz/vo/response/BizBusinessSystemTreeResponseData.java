@@ -1,0 +1,22 @@
+package com.mirario.institute.user.authorization.service.sa.biz.vo.response;
+
+import com.mirario.institute.common.vo.response.data.IApiResponseData;
+
+import java.util.List;
+import java.util.Map;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Tree nodes as maps; each node lists its children under "children".
+ */
+@Getter
+@Setter
+public class BizBusinessSystemTreeResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<Map> maps;
+
+}

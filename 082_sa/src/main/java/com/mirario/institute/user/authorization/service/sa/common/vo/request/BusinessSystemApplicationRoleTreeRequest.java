@@ -1,0 +1,33 @@
+package com.mirario.institute.user.authorization.service.sa.common.vo.request;
+
+import com.mirario.institute.common.vo.request.IApiRequest;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Filters of the business domain / system / application / role tree.
+ */
+@Getter
+@Setter
+public class BusinessSystemApplicationRoleTreeRequest implements IApiRequest {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<String> businessIds;
+
+	private String businessKey;
+
+	private List<String> systemIds;
+
+	private String systemKey;
+
+	private List<String> applicationIds;
+
+	private String applicationKey;
+
+	private String roleKey;
+
+}

@@ -1,0 +1,34 @@
+package com.mirario.institute.user.authorization.service.sa.granted.vo.request;
+
+import com.mirario.institute.common.vo.request.IApiRequest;
+
+import java.util.Date;
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Accounts and groups to grant roles or role groups to, or revoke them from.
+ */
+@Getter
+@Setter
+public class GrantedRoleAccountsPostRequest implements IApiRequest {
+
+	private static final long serialVersionUID = 1L;
+
+	private Date grantExpiredDate;
+
+	private List<String> roleIds;
+
+	private List<String> rolegroupIds;
+
+	private List<String> addAccountIds;
+
+	private List<String> delAccountIds;
+
+	private List<String> addGroupIds;
+
+	private List<String> delGroupIds;
+
+}

@@ -1,0 +1,18 @@
+package com.mirario.institute.user.authorization.service.sa.rolegroup.vo.response.data;
+
+import com.mirario.institute.common.utils.DomainUtils;
+import com.mirario.institute.common.vo.response.data.IApiCreateResponseData;
+import com.mirario.institute.user.authorization.service.sa.rolegroup.entity.Rolegroup;
+
+/**
+ * The role group as stored.
+ */
+public class RolegroupCreateResponseData extends Rolegroup implements IApiCreateResponseData {
+
+	private static final long serialVersionUID = 1L;
+
+	public static RolegroupCreateResponseData build(Rolegroup entity) {
+		return DomainUtils.copy(entity, new RolegroupCreateResponseData());
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.mirario.institute.user.authorization.service.sa.rolegroup.vo.response.data;
+
+import com.mirario.institute.common.vo.response.data.IApiResponseData;
+
+/**
+ * Role group link data.
+ */
+public class RolegroupRoleUpdateResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,12 @@
+package com.mirario.institute.user.authorization.service.sa.user.account.repository.dameng;
+
+import com.mirario.institute.user.authorization.service.sa.user.account.repository.AccountRepository;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Concrete account repository for the Dameng database. It overrides none of the MySQL native SQL of AccountRepository yet.
+ */
+@Repository
+public interface AccountDamengJpaRepository extends AccountRepository {
+}
