@@ -18,11 +18,25 @@ JAR[backend-admin-bff]=018_bff/target/018_bff-1.0.0-SNAPSHOT-exec.jar; PORT[back
 JAR[security-engine]=026_engine/target/026_engine-1.0.0-SNAPSHOT-exec.jar; PORT[security-engine]=8083; NEEDS[security-engine]="cas-server-sa-api ipaddr"
 JAR[user-authorization-service-sa]=082_sa/target/082_sa-1.0.0-SNAPSHOT-exec.jar; PORT[user-authorization-service-sa]=8091; NEEDS[user-authorization-service-sa]="user-data-service licence-server"
 JAR[user-authorization-service-poa]=081_poa/target/081_poa-1.0.0-SNAPSHOT-exec.jar; PORT[user-authorization-service-poa]=8092; NEEDS[user-authorization-service-poa]="user-data-service licence-server"
+JAR[admin-center-sa]=014_war/target/014_war-1.0.0-SNAPSHOT-exec.jar; PORT[admin-center-sa]=8095; NEEDS[admin-center-sa]="ipaddr"
+JAR[admin-center-poa]=013_war/target/013_war-1.0.0-SNAPSHOT-exec.jar; PORT[admin-center-poa]=8096; NEEDS[admin-center-poa]="user-data-service"
+JAR[admin-center-zuul]=004_institute/target/004_institute-1.0.0-SNAPSHOT-exec.jar; PORT[admin-center-zuul]=8094; NEEDS[admin-center-zuul]="user-data-service"
+JAR[personal-security-center-bff]=045_bff/target/045_bff-1.0.0-SNAPSHOT-exec.jar; PORT[personal-security-center-bff]=8086; NEEDS[personal-security-center-bff]="user-data-service cas-server-sa-api token-server authx-log licence-server"
+JAR[developer-center-gateway]=043_gateway/target/043_gateway-1.0.0-SNAPSHOT-exec.jar; PORT[developer-center-gateway]=8099; NEEDS[developer-center-gateway]="developer-center-sa user-data-service"
+JAR[personal-security-center-zuul]=003_institute/target/003_institute-1.0.0-SNAPSHOT-exec.jar; PORT[personal-security-center-zuul]=8087; NEEDS[personal-security-center-zuul]="user-data-service"
+JAR[personal-security-center-sa-api]=005_institute/target/005_institute-1.0.0-SNAPSHOT-exec.jar; PORT[personal-security-center-sa-api]=8088; NEEDS[personal-security-center-sa-api]=""
 JAR[poa-sa]=046_poa/target/046_poa-1.0.0-SNAPSHOT-exec.jar; PORT[poa-sa]=8100; NEEDS[poa-sa]=""
 
 # stand-in: port (as in the @Stub annotations of stubs/servers)
-declare -A STUB_PORT=([user-data-service]=8080 [cas-server-sa-api]=8082 [licence-server]=8110 [uniauth-server-sa-api]=8111 [ipaddr]=8112
+declare -A STUB_PORT=([user-data-service]=8080 [cas-server-sa-api]=8082 [licence-server]=8110 [uniauth-server-sa-api]=8111 [ipaddr]=8112 [token-server]=8113 [developer-center-sa]=8114 [authx-log]=8084
 	[poa-api]=8115 [message-centre]=8120 [vendor-apis]=8121 [face-engines]=8122 [minio]=9000)
+
+# a background process runs from a copy of its jar, so that a new build doesn't change the jar under it
+copy() {
+	mkdir -p target/run
+	local to="target/run/$(date +%s%N)-$(basename "$1")"
+	cp "$1" "$to" && echo "$to"
+}
 
 listening() { (exec 3<>/dev/tcp/127.0.0.1/"$1") 2>/dev/null; }
 
@@ -36,7 +50,7 @@ stubs() {
 	[ "${1:-}" = all ] && set -- "${!STUB_PORT[@]}"
 	for n in "$@"; do listening "${STUB_PORT[$n]}" || names+=("$n"); done
 	[ ${#names[@]} -eq 0 ] && return 0
-	nohup java -jar stubs/servers/target/stub-servers.jar "${names[@]}" > "target/logs/stubs-$(date +%s%N).log" 2>&1 &
+	nohup java -jar "$(copy stubs/servers/target/stub-servers.jar)" "${names[@]}" > "target/logs/stubs-$(date +%s%N).log" 2>&1 &
 	echo $! >> target/pids
 	for n in "${names[@]}"; do wait_port "${STUB_PORT[$n]}"; done
 }
@@ -47,7 +61,7 @@ if [ "$what" = stubs ]; then stubs "$@"; exit 0; fi
 [ -z "${NEEDS[$what]}" ] || stubs ${NEEDS[$what]}
 if [ "${1:-}" = --background ]; then
 	listening "${PORT[$what]}" && exit 0
-	nohup java ${JAVA_OPTS:-} -jar "${JAR[$what]}" > "target/logs/$what.log" 2>&1 &
+	nohup java ${JAVA_OPTS:-} -jar "$(copy "${JAR[$what]}")" > "target/logs/$what.log" 2>&1 &
 	echo $! >> target/pids
 	wait_port "${PORT[$what]}"
 else

@@ -9,5 +9,5 @@ rm -f target/pids
 trap '[ -f target/pids ] && kill $(cat target/pids) 2>/dev/null; rm -f target/pids' EXIT
 scripts/run.sh stubs all
 # programs that other programs' tests call
-for program in tpas-agent-service backend-api; do scripts/run.sh "$program" --background; done
+for program in tpas-agent-service backend-api admin-center-sa user-authorization-service-sa; do scripts/run.sh "$program" --background; done
 mvn -B test

@@ -32,10 +32,15 @@ public class StubServers {
 		for (String name : names) {
 			Class<?> type = stubs.get(name);
 			int port = Integer.getInteger("stubs." + name + ".port", type.getAnnotation(Stub.class).port());
-			new SpringApplicationBuilder(type)
-					.properties("server.port=" + port, "spring.application.name=" + name,
-							"spring.jmx.enabled=false", "spring.main.banner-mode=off")
-					.run();
+			try {
+				new SpringApplicationBuilder(type)
+						.properties("server.port=" + port, "spring.application.name=" + name,
+								"spring.jmx.enabled=false", "spring.main.banner-mode=off")
+						.run();
+			} catch (RuntimeException e) {
+				// One stand-in that can't start (its port taken, say) leaves the others running.
+				System.err.println("stand-in " + name + " did not start: " + e);
+			}
 		}
 	}
 

@@ -104,8 +104,6 @@ public class AuthnRouteLocator extends SimpleRouteLocator implements Refreshable
 				String path = r.getPathPrefix() + "/**";
 				String serviceId = null;
 				String url = r.getUrl();
-				// Unboxing throws a NullPointerException when the service sends no stripPrefix
-				// value.
 				boolean stripPrefix = r.getStripPrefix();
 				boolean retryable = true;
 				Set<String> sensitiveHeaders = null;

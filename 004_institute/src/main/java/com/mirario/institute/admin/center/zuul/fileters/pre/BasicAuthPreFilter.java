@@ -49,10 +49,10 @@ public class BasicAuthPreFilter extends ZuulFilter {
         String requestURI = this.urlPathHelper.getPathWithinApplication(request);
         Route route = this.routeLocator.getMatchingRoute(requestURI);
         if (route != null) {
-            // Assumes routesFromAuthn always holds a non-null map; a route id absent from it is
-            // forwarded without adding a header.
+            // routesFromAuthn stays null until admin-center-sa has given routes; a route id absent
+            // from it is forwarded without adding a header.
             Map<String, com.mirario.institute.admin.center.zuul.sa.authn.model.Route> routes = AuthnRouteLocator.routesFromAuthn.get();
-            if (routes.containsKey(route.getId())) {
+            if (routes != null && routes.containsKey(route.getId())) {
                 com.mirario.institute.admin.center.zuul.sa.authn.model.Route r = routes.get(route.getId());
                 // Only routes whose authType is "basic", ignoring case, get credentials; any other
                 // type is left untouched.

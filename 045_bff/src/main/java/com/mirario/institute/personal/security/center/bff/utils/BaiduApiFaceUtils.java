@@ -115,7 +115,7 @@ public class BaiduApiFaceUtils {
 
             HttpResponse httpResponse = null;
             try {
-                httpResponse = HttpUtils.execute(accessTokenUrl, "POST", null, null, new HashMap(), headers, entity);
+                httpResponse = HttpUtil.execute(accessTokenUrl, "POST", null, null, new HashMap(), headers, entity);
                 JSONObject resultJsonObject = parseJSONObject(httpResponse);
                 if (resultJsonObject == null) {
                     // 再试
@@ -136,7 +136,7 @@ public class BaiduApiFaceUtils {
                 log.error("获取百度AccessToken 异常: {}", e);
                 retry++;
             } finally {
-                HttpUtils.close(httpResponse);
+                HttpUtil.close(httpResponse);
             }
         }
 
@@ -164,7 +164,7 @@ public class BaiduApiFaceUtils {
 
             HttpResponse httpResponse = null;
             try {
-                httpResponse = HttpUtils.execute(verifyTokenUrl, "POST", null, null, new HashMap(), headers, entity);
+                httpResponse = HttpUtil.execute(verifyTokenUrl, "POST", null, null, new HashMap(), headers, entity);
                 JSONObject resultJsonObject = parseJSONObject(httpResponse);
                 if (resultJsonObject == null) {
                     // 再试
@@ -189,7 +189,7 @@ public class BaiduApiFaceUtils {
                 log.error("获取百度VerifyToken 异常: ", e);
                 retry++;
             } finally {
-                HttpUtils.close(httpResponse);
+                HttpUtil.close(httpResponse);
             }
         }
 
@@ -221,7 +221,7 @@ public class BaiduApiFaceUtils {
 
             HttpResponse httpResponse = null;
             try {
-                httpResponse = HttpUtils.execute(verifyTokenUrl, "POST", null, null, new HashMap(), headers, entity);
+                httpResponse = HttpUtil.execute(verifyTokenUrl, "POST", null, null, new HashMap(), headers, entity);
                 JSONObject resultJsonObject = parseJSONObject(httpResponse);
                 if (resultJsonObject == null) {
                     // 再试
@@ -242,7 +242,7 @@ public class BaiduApiFaceUtils {
                 log.error("指定用户信息上报 异常: ", e);
                 retry++;
             } finally {
-                HttpUtils.close(httpResponse);
+                HttpUtil.close(httpResponse);
             }
         }
 
@@ -271,7 +271,7 @@ public class BaiduApiFaceUtils {
 
             HttpResponse httpResponse = null;
             try {
-                httpResponse = HttpUtils.execute(verifyTokenUrl, "POST", null, null, new HashMap(), headers, entity);
+                httpResponse = HttpUtil.execute(verifyTokenUrl, "POST", null, null, new HashMap(), headers, entity);
                 JSONObject resultJsonObject = parseJSONObject(httpResponse);
                 if (resultJsonObject == null) {
                     // 再试
@@ -293,7 +293,7 @@ public class BaiduApiFaceUtils {
                 log.error("查询认证结果 异常: {}", e);
                 retry++;
             } finally {
-                HttpUtils.close(httpResponse);
+                HttpUtil.close(httpResponse);
             }
         }
 

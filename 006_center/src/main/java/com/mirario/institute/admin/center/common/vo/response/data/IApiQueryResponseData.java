@@ -11,6 +11,8 @@ import java.util.Map;
  */
 public interface IApiQueryResponseData<E extends ABaseEntity> extends IApiResponseData {
 	
+	public boolean isLoadAll();
+
 	public int getPageIndex();
 	public int getPageSize();
 	public Map<String, Object> getMapBean();

@@ -3,11 +3,13 @@ package com.mirario.institute.personal.security.center.zuul.sa.authz.remote;
 import com.alibaba.fastjson.JSONObject;
 
 import feign.hystrix.FallbackFactory;
+import org.springframework.stereotype.Component;
 
 /**
  * Fallback used when the role lookup fails. It prints the cause and answers with an empty JSON
  * object instead of throwing.
  */
+@Component
 public class SecurityRoleRemoteFallbackFactory implements FallbackFactory<SecurityRoleRemoteFeignClient> {
 
 	@Override

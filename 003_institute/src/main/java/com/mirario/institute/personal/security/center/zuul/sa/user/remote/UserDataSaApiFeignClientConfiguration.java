@@ -1,6 +1,6 @@
 package com.mirario.institute.personal.security.center.zuul.sa.user.remote;
 
-import com.mirario.institute.base.feign.FeignClientBuilder;
+import com.mirario.institute.common.feign.FeignClientBuilder;
 
 import feign.Client;
 

@@ -199,7 +199,7 @@ public class AdminImageUploadController {
                 int height = img.getHeight(null);
                 // Picks the side that limits the box: a 1600x600 image has ratio 10 against 5, so
                 // height becomes 600*160/1600 = 60 and the thumbnail is 160x60.
-                if (width * 1.0 / w < height * 1.0 / h) {
+                if (width * 1.0 / w > height * 1.0 / h) {
                     if (width > w) {
                         h = Integer.parseInt(new DecimalFormat("0").format(height * w / (width * 1.0)));
                         log.debug("change image's height, width:{}, height:{}.", w, h);

@@ -4,6 +4,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import feign.hystrix.FallbackFactory;
 
+import org.springframework.stereotype.Component;
+
+@Component
 public class SecurityRoleRemoteFallbackFactory implements FallbackFactory<SecurityRoleRemoteFeignClient> {
 
 	@Override

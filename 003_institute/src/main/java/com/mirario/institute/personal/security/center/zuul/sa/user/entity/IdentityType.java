@@ -1,0 +1,36 @@
+package com.mirario.institute.personal.security.center.zuul.sa.user.entity;
+
+import com.mirario.institute.base.model.ABaseModel;
+
+/**
+ * Identity type of an account (student, staff...), as user-data-service returns it.
+ */
+public class IdentityType extends ABaseModel {
+
+	private static final long serialVersionUID = 1L;
+
+	private String code;
+
+	private String name;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(final String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(final String name) {
+		this.name = name;
+	}
+
+	@Override
+	public String toString() {
+		return "IdentityType(id=" + getId() + ", code=" + code + ", name=" + name + ")";
+	}
+}

@@ -1,0 +1,37 @@
+package com.mirario.institute.admin.center.management.domain.entity;
+
+import com.mirario.institute.admin.center.common.entity.ABaseEntity;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * 单页面应用: a micro-frontend, its path prefix and the URL of its bundle.
+ */
+@Getter
+@Setter
+@Entity
+@Table(name = "TB_MGT_SPA")
+public class Spa extends ABaseEntity {
+	private static final long serialVersionUID = 1L;
+
+	@Column(name = "CODE")
+	private String code;
+
+	@Column(name = "NAME")
+	private String name;
+
+	@Column(name = "MEMO")
+	private String memo;
+
+	@Column(name = "STATUS")
+	private String status;
+
+	@Column(name = "PATH_PREFIX")
+	private String pathPrefix;
+
+	@Column(name = "SPA_URL")
+	private String spaUrl;
+}

@@ -1,0 +1,20 @@
+package com.mirario.institute.admin.center.poa.domain.userdataservice.sa.entity;
+
+import java.io.Serializable;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+/**
+ * Dictionary of an account, as user-data-service returns it.
+ */
+@Getter
+@Setter
+@ToString
+public class Dictionary implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String code;
+	private String name;
+}

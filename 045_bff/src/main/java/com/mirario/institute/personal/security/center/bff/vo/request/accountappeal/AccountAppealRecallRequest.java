@@ -1,0 +1,18 @@
+package com.mirario.institute.personal.security.center.bff.vo.request.accountappeal;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.request.IApiRequest;
+
+public class AccountAppealRecallRequest implements IApiRequest {
+
+	private static final long serialVersionUID = 261733123442996316L;
+
+	private String nonce;
+
+	public String getNonce() {
+		return nonce;
+	}
+
+	public void setNonce(String nonce) {
+		this.nonce = nonce;
+	}
+}

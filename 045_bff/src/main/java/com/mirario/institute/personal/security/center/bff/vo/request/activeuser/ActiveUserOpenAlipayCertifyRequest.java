@@ -1,0 +1,18 @@
+package com.mirario.institute.personal.security.center.bff.vo.request.activeuser;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.request.IApiRequest;
+
+public class ActiveUserOpenAlipayCertifyRequest implements IApiRequest {
+
+	private static final long serialVersionUID = 718724717985299224L;
+
+	private String nonce;
+
+	public String getNonce() {
+		return nonce;
+	}
+
+	public void setNonce(String nonce) {
+		this.nonce = nonce;
+	}
+}

@@ -1,0 +1,18 @@
+package com.mirario.institute.personal.security.center.bff.vo.request.activeuser;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.request.IApiRequest;
+
+public class ActiveUserOpenPreMobileVerifyRequest implements IApiRequest {
+
+	private static final long serialVersionUID = 2622029855849872777L;
+
+	private String nonce;
+
+	public String getNonce() {
+		return nonce;
+	}
+
+	public void setNonce(String nonce) {
+		this.nonce = nonce;
+	}
+}

@@ -1,0 +1,18 @@
+package com.mirario.institute.personal.security.center.bff.vo.request.userinfomonitor;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.request.IApiRequest;
+
+public class UserInfoMonitorCompletedQqUnbindRequest implements IApiRequest {
+
+	private static final long serialVersionUID = 6118234105355697397L;
+
+	private String nonce;
+
+	public String getNonce() {
+		return nonce;
+	}
+
+	public void setNonce(String nonce) {
+		this.nonce = nonce;
+	}
+}

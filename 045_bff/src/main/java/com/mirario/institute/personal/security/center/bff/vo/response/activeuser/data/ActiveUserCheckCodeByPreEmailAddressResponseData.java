@@ -1,0 +1,54 @@
+package com.mirario.institute.personal.security.center.bff.vo.response.activeuser.data;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.response.data.IApiResponseData;
+
+public class ActiveUserCheckCodeByPreEmailAddressResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 3826437931145612498L;
+
+	private String nonce;
+	private int step;
+	private String message;
+	private String userId;
+	private boolean canUseAsSecureEmailAddress;
+
+	public String getNonce() {
+		return nonce;
+	}
+
+	public void setNonce(String nonce) {
+		this.nonce = nonce;
+	}
+
+	public int getStep() {
+		return step;
+	}
+
+	public void setStep(int step) {
+		this.step = step;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public boolean getCanUseAsSecureEmailAddress() {
+		return canUseAsSecureEmailAddress;
+	}
+
+	public void setCanUseAsSecureEmailAddress(boolean canUseAsSecureEmailAddress) {
+		this.canUseAsSecureEmailAddress = canUseAsSecureEmailAddress;
+	}
+}

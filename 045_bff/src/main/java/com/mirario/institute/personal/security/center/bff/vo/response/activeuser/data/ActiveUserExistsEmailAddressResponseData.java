@@ -1,0 +1,45 @@
+package com.mirario.institute.personal.security.center.bff.vo.response.activeuser.data;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.response.data.IApiResponseData;
+
+public class ActiveUserExistsEmailAddressResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 8100453436858172963L;
+
+	private String nonce;
+	private int step;
+	private boolean exists;
+	private String userId;
+
+	public String getNonce() {
+		return nonce;
+	}
+
+	public void setNonce(String nonce) {
+		this.nonce = nonce;
+	}
+
+	public int getStep() {
+		return step;
+	}
+
+	public void setStep(int step) {
+		this.step = step;
+	}
+
+	public boolean getExists() {
+		return exists;
+	}
+
+	public void setExists(boolean exists) {
+		this.exists = exists;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,54 @@
+package com.mirario.institute.personal.security.center.bff.vo.response.activeuser.data;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.response.data.IApiResponseData;
+
+public class ActiveUserExistsPreMobileResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 1812749616910429997L;
+
+	private String nonce;
+	private int step;
+	private boolean exists;
+	private String message;
+	private String userId;
+
+	public String getNonce() {
+		return nonce;
+	}
+
+	public void setNonce(String nonce) {
+		this.nonce = nonce;
+	}
+
+	public int getStep() {
+		return step;
+	}
+
+	public void setStep(int step) {
+		this.step = step;
+	}
+
+	public boolean getExists() {
+		return exists;
+	}
+
+	public void setExists(boolean exists) {
+		this.exists = exists;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,45 @@
+package com.mirario.institute.personal.security.center.bff.vo.response.activeuser.data;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.response.data.IApiResponseData;
+
+public class ActiveUserSendCodeByPreEmailAddressResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 6975970711694863727L;
+
+	private String nonce;
+	private int step;
+	private String message;
+	private String userId;
+
+	public String getNonce() {
+		return nonce;
+	}
+
+	public void setNonce(String nonce) {
+		this.nonce = nonce;
+	}
+
+	public int getStep() {
+		return step;
+	}
+
+	public void setStep(int step) {
+		this.step = step;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,46 @@
+package com.mirario.institute.personal.security.center.bff.vo.response.appuserfederation.openweixin.data;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.response.data.IApiResponseData;
+import com.mirario.institute.personal.security.center.bff.modal.SecurityFlowConfig;
+
+public class AppUserFederationOpenweixinCheckPasswordResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 850183462404704498L;
+
+	private String nonce;
+	private int step;
+	private String message;
+	private SecurityFlowConfig securityFlowConfig;
+
+	public String getNonce() {
+		return nonce;
+	}
+
+	public void setNonce(String nonce) {
+		this.nonce = nonce;
+	}
+
+	public int getStep() {
+		return step;
+	}
+
+	public void setStep(int step) {
+		this.step = step;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public SecurityFlowConfig getSecurityFlowConfig() {
+		return securityFlowConfig;
+	}
+
+	public void setSecurityFlowConfig(SecurityFlowConfig securityFlowConfig) {
+		this.securityFlowConfig = securityFlowConfig;
+	}
+}

@@ -1,0 +1,45 @@
+package com.mirario.institute.personal.security.center.bff.vo.response.appuserfederation.openweixin.data;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.response.data.IApiResponseData;
+
+public class AppUserFederationOpenweixinInitUnbindOpenweixinResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 985125253883526221L;
+
+	private String nonce;
+	private int step;
+	private String message;
+	private boolean communicatorSmsSendByUsernameEnabled;
+
+	public String getNonce() {
+		return nonce;
+	}
+
+	public void setNonce(String nonce) {
+		this.nonce = nonce;
+	}
+
+	public int getStep() {
+		return step;
+	}
+
+	public void setStep(int step) {
+		this.step = step;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public boolean getCommunicatorSmsSendByUsernameEnabled() {
+		return communicatorSmsSendByUsernameEnabled;
+	}
+
+	public void setCommunicatorSmsSendByUsernameEnabled(boolean communicatorSmsSendByUsernameEnabled) {
+		this.communicatorSmsSendByUsernameEnabled = communicatorSmsSendByUsernameEnabled;
+	}
+}

@@ -1,0 +1,27 @@
+package com.mirario.institute.personal.security.center.bff.vo.response.appuserfederation.qq.data;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.response.data.IApiResponseData;
+
+public class AppUserFederationQqUnbindQqResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 1945116851978201693L;
+
+	private String message;
+	private int step;
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public int getStep() {
+		return step;
+	}
+
+	public void setStep(int step) {
+		this.step = step;
+	}
+}

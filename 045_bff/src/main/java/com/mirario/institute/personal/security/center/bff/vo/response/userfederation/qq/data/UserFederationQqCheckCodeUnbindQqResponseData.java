@@ -1,0 +1,36 @@
+package com.mirario.institute.personal.security.center.bff.vo.response.userfederation.qq.data;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.response.data.IApiResponseData;
+
+public class UserFederationQqCheckCodeUnbindQqResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 4985589841865126797L;
+
+	private String nonce;
+	private int step;
+	private String message;
+
+	public String getNonce() {
+		return nonce;
+	}
+
+	public void setNonce(String nonce) {
+		this.nonce = nonce;
+	}
+
+	public int getStep() {
+		return step;
+	}
+
+	public void setStep(int step) {
+		this.step = step;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

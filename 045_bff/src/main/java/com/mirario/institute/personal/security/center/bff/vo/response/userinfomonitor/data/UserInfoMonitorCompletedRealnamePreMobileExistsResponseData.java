@@ -1,0 +1,45 @@
+package com.mirario.institute.personal.security.center.bff.vo.response.userinfomonitor.data;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.response.data.IApiResponseData;
+
+public class UserInfoMonitorCompletedRealnamePreMobileExistsResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 4781310020862904801L;
+
+	private String nonce;
+	private int step;
+	private boolean exists;
+	private String message;
+
+	public String getNonce() {
+		return nonce;
+	}
+
+	public void setNonce(String nonce) {
+		this.nonce = nonce;
+	}
+
+	public int getStep() {
+		return step;
+	}
+
+	public void setStep(int step) {
+		this.step = step;
+	}
+
+	public boolean getExists() {
+		return exists;
+	}
+
+	public void setExists(boolean exists) {
+		this.exists = exists;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

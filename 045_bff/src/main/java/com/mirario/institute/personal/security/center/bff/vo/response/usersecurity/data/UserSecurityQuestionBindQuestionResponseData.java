@@ -1,0 +1,27 @@
+package com.mirario.institute.personal.security.center.bff.vo.response.usersecurity.data;
+
+import com.mirario.institute.personal.security.center.bff.base.vo.response.data.IApiResponseData;
+
+public class UserSecurityQuestionBindQuestionResponseData implements IApiResponseData {
+
+	private static final long serialVersionUID = 8823281468736045225L;
+
+	private int step;
+	private String message;
+
+	public int getStep() {
+		return step;
+	}
+
+	public void setStep(int step) {
+		this.step = step;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}
