@@ -29,4 +29,10 @@ public class BusinessDomain extends ABaseEntity {
     @Getter
     @Setter
     private String name;
+
+    // the tree queries of CommonService match their keyword against it
+    @Column(name = "DESCRIPTION")
+    @Getter
+    @Setter
+    private String description;
 }

@@ -30,6 +30,12 @@ public class System extends ABaseEntity {
     @Setter
     private String name;
 
+    // the tree queries of CommonService match their keyword against it
+    @Column(name = "DESCRIPTION")
+    @Getter
+    @Setter
+    private String description;
+
     @Column(name = "BUSINESS_DOMAIN_ID")
     @Getter
     @Setter

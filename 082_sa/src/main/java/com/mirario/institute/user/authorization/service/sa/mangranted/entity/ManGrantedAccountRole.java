@@ -46,6 +46,10 @@ public class ManGrantedAccountRole extends ABaseEntity {
     @Column(name = "CAN_MAN_GRANT")
     private Boolean canManGrant;
 
+    // read by the grant audit query (canDataGrant)
+    @Column(name = "CAN_DATA_GRANT")
+    private Boolean canDataGrant;
+
     @Column(name = "GRANT_EXPIRED_DATE")
     private Date grantExpiredDate;
 

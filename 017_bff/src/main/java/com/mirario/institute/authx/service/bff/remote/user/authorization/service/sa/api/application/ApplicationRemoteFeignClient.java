@@ -9,6 +9,7 @@ import com.mirario.institute.authx.service.bff.vo.request.user.authorization.ser
 import com.mirario.institute.authx.service.bff.vo.request.user.authorization.service.sa.api.application.ApplicationUpdateRequest;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -28,8 +29,7 @@ public interface ApplicationRemoteFeignClient {
 
 
     /**
-     * GET on the collection root with an unannotated request object; how its fields reach the
-     * remote side depends on the encoder set up for this client.
+     * GET on the collection root; the request object's fields go out as query parameters.
      */
     @RequestMapping(
             method = RequestMethod.GET,
@@ -37,7 +37,7 @@ public interface ApplicationRemoteFeignClient {
             consumes = {MediaType.APPLICATION_JSON_VALUE}
     )
     JSONObject
-    query(ApplicationQueryRequest request);
+    query(@SpringQueryMap ApplicationQueryRequest request);
     
     /**
      * The id is placed in the path, so a null or blank applicationId changes the URL that is
@@ -62,7 +62,7 @@ public interface ApplicationRemoteFeignClient {
             produces = {MediaType.APPLICATION_JSON_VALUE},
             consumes = {MediaType.APPLICATION_JSON_VALUE}
     )
-    JSONObject judgeSingleBusiness(ApplicationJudgeSingleBusinessRequest request);
+    JSONObject judgeSingleBusiness(@SpringQueryMap ApplicationJudgeSingleBusinessRequest request);
 
     /**
      * Create posts the request as a JSON body to the collection root.

@@ -10,6 +10,7 @@ import com.mirario.institute.authx.service.bff.vo.request.user.authorization.ser
 import com.mirario.institute.authx.service.bff.vo.request.user.authorization.service.sa.api.common.GcommonBusinessSystemTreeRequest;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -28,8 +29,7 @@ public interface CommonRemoteFeignClient {
 	
 	
 	/**
-	 * The tree queries are GET requests with an unannotated request object; how its fields are
-	 * sent depends on the encoder configured for this client.
+	 * The tree queries are GET requests; the request object's filters go out as query parameters.
 	 */
 	@RequestMapping(
             method = RequestMethod.GET,
@@ -38,7 +38,7 @@ public interface CommonRemoteFeignClient {
             consumes = {MediaType.APPLICATION_JSON_VALUE}
     )
     JSONObject
-    businessSystemTree(BusinessSystemTreeRequest request);
+    businessSystemTree(@SpringQueryMap BusinessSystemTreeRequest request);
 
     @RequestMapping(
             method = RequestMethod.GET,
@@ -47,7 +47,7 @@ public interface CommonRemoteFeignClient {
             consumes = {MediaType.APPLICATION_JSON_VALUE}
     )
     JSONObject
-    businessSystemRoleTree(BusinessSystemRoleTreeRequest request);
+    businessSystemRoleTree(@SpringQueryMap BusinessSystemRoleTreeRequest request);
     
     @RequestMapping(
             method = RequestMethod.GET,
@@ -56,14 +56,14 @@ public interface CommonRemoteFeignClient {
             consumes = {MediaType.APPLICATION_JSON_VALUE}
     )
     JSONObject
-    businessSystemApplicationRoleTree(BusinessSystemApplicationRoleTreeRequest request);
+    businessSystemApplicationRoleTree(@SpringQueryMap BusinessSystemApplicationRoleTreeRequest request);
     
     /**
      * Same contract as the other tree endpoints, only formatted differently.
      */
     @RequestMapping(method = RequestMethod.GET, path = "/businessSystemApplicationTree", produces = {
 			MediaType.APPLICATION_JSON_VALUE }, consumes = { MediaType.APPLICATION_JSON_VALUE })
-	JSONObject businessSystemApplicationTree(BusinessSystemApplicationTreeRequest request);
+	JSONObject businessSystemApplicationTree(@SpringQueryMap BusinessSystemApplicationTreeRequest request);
 
     @RequestMapping(
             method = RequestMethod.GET,
@@ -72,7 +72,7 @@ public interface CommonRemoteFeignClient {
             consumes = {MediaType.APPLICATION_JSON_VALUE}
     )
     JSONObject
-    gcommonBusinessSystemTree(GcommonBusinessSystemTreeRequest request);
+    gcommonBusinessSystemTree(@SpringQueryMap GcommonBusinessSystemTreeRequest request);
     
     /**
      * Returns the raw response as a String, not a JSONObject. The query parameter names must match

@@ -3,8 +3,13 @@ package com.mirario.institute.authx.service.bff.remote.user.authorization.servic
 import com.mirario.institute.authx.service.bff.base.feign.FeignClientBuilder;
 
 import feign.Client;
+import feign.QueryMapEncoder;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.cloud.openfeign.support.PageableSpringQueryMapEncoder;
 import org.springframework.context.annotation.Bean;
 
 /**
@@ -38,5 +43,25 @@ public class UserAuthzSaApiFeignClientConfiguration {
                 .trustStore(clientAuthTrustStore)
                 .trustStorePassword(clientAuthTrustStorePassword)
                 .build().apacheHttpClient();
+    }
+
+    /**
+     * The query objects of the GET calls (@SpringQueryMap) go out as query parameters, their maps
+     * (mapBean, orderBy) as name[key]=value, the form the service binds them from.
+     */
+    @Bean
+    public QueryMapEncoder queryMapEncoder() {
+        PageableSpringQueryMapEncoder beanEncoder = new PageableSpringQueryMapEncoder();
+        return object -> {
+            Map<String, Object> query = new LinkedHashMap<>();
+            beanEncoder.encode(object).forEach((name, value) -> {
+                if (value instanceof Map) {
+                    ((Map<?, ?>) value).forEach((key, item) -> query.put(name + "[" + key + "]", item));
+                } else {
+                    query.put(name, value);
+                }
+            });
+            return query;
+        };
     }
 }

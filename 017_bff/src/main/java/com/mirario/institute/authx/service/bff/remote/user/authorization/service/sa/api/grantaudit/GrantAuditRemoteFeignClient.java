@@ -6,6 +6,7 @@ import com.mirario.institute.authx.service.bff.remote.user.authorization.service
 import com.mirario.institute.authx.service.bff.vo.request.user.authorization.service.sa.api.grantaudit.PageApiRequest;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -24,61 +25,60 @@ import org.springframework.web.bind.annotation.RequestMethod;
 public interface GrantAuditRemoteFeignClient {
 
     /**
-     * Every method here has the same shape: a GET whose PageApiRequest argument has no annotation.
-     * Feign treats an unannotated parameter as the request body, so the paging criteria travel in
-     * a GET body rather than as query parameters. Adding a method means adding a matching override
+     * Every method here has the same shape: a GET whose PageApiRequest argument goes out as query
+     * parameters (paging, mapBean[...], orderBy[...]). Adding a method means adding a matching override
      * in GrantAuditRemoteFallbackFactory, because the anonymous fallback class must implement
      * every method.
      */
     @RequestMapping(method = RequestMethod.GET, path = "/auditGrantedAccountRoles", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditGrantedAccountRoles(PageApiRequest pageApiRequest);
+    JSONObject auditGrantedAccountRoles(@SpringQueryMap PageApiRequest pageApiRequest);
 
     @RequestMapping(method = RequestMethod.GET, path = "/auditGrantedAccountRolegroups", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditGrantedAccountRolegroups(PageApiRequest pageApiRequest);
+    JSONObject auditGrantedAccountRolegroups(@SpringQueryMap PageApiRequest pageApiRequest);
 
     /**
      * The "Man" prefix is part of the server path and is used here exactly as written.
      */
     @RequestMapping(method = RequestMethod.GET, path = "/auditManGrantedAccountRoles", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditManGrantedAccountRoles(PageApiRequest pageApiRequest);
+    JSONObject auditManGrantedAccountRoles(@SpringQueryMap PageApiRequest pageApiRequest);
 
     @RequestMapping(method = RequestMethod.GET, path = "/auditGrantOperateLogs", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditGrantOperateLogs(PageApiRequest pageApiRequest);
+    JSONObject auditGrantOperateLogs(@SpringQueryMap PageApiRequest pageApiRequest);
 
     @RequestMapping(method = RequestMethod.GET, path = "/auditGrantOperateLogConfirms", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditGrantOperateLogConfirms(PageApiRequest pageApiRequest);
+    JSONObject auditGrantOperateLogConfirms(@SpringQueryMap PageApiRequest pageApiRequest);
 
     @RequestMapping(method = RequestMethod.GET, path = "/auditRoleBelongRolegroups", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditRoleBelongRolegroups(PageApiRequest pageApiRequest);
+    JSONObject auditRoleBelongRolegroups(@SpringQueryMap PageApiRequest pageApiRequest);
 
     @RequestMapping(method = RequestMethod.GET, path = "/auditRolegroupIncludeRoles", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditRolegroupIncludeRoles(PageApiRequest pageApiRequest);
+    JSONObject auditRolegroupIncludeRoles(@SpringQueryMap PageApiRequest pageApiRequest);
 
     /**
      * This endpoint and the two after it return grant operate logs filtered by role and rolegroup
      * relations. Their paths must match the server's paths character for character.
      */
     @RequestMapping(method = RequestMethod.GET, path = "/auditRoleBelongRolegroupGrantOperateLogs", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditRoleBelongRolegroupGrantOperateLogs(PageApiRequest pageApiRequest);
+    JSONObject auditRoleBelongRolegroupGrantOperateLogs(@SpringQueryMap PageApiRequest pageApiRequest);
 
     @RequestMapping(method = RequestMethod.GET, path = "/auditRolegroupIncludeRoleGrantOperateLogs", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditRolegroupIncludeRoleGrantOperateLogs(PageApiRequest pageApiRequest);
+    JSONObject auditRolegroupIncludeRoleGrantOperateLogs(@SpringQueryMap PageApiRequest pageApiRequest);
 
     @RequestMapping(method = RequestMethod.GET, path = "/auditRoleOrRolegroupGrantOperateLogs", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditRoleOrRolegroupGrantOperateLogs(PageApiRequest pageApiRequest);
+    JSONObject auditRoleOrRolegroupGrantOperateLogs(@SpringQueryMap PageApiRequest pageApiRequest);
 
     @RequestMapping(method = RequestMethod.GET, path = "/auditRolegroupGrantedAccountRolegroups", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditRolegroupGrantedAccountRolegroups(PageApiRequest pageApiRequest);
+    JSONObject auditRolegroupGrantedAccountRolegroups(@SpringQueryMap PageApiRequest pageApiRequest);
 
     @RequestMapping(method = RequestMethod.GET, path = "/auditRolegroupGrantedGroupRolegroups", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditRolegroupGrantedGroupRolegroups(PageApiRequest pageApiRequest);
+    JSONObject auditRolegroupGrantedGroupRolegroups(@SpringQueryMap PageApiRequest pageApiRequest);
 
     @RequestMapping(method = RequestMethod.GET, path = "/auditRoleGrantedAccountRoles", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditRoleGrantedAccountRoles(PageApiRequest pageApiRequest);
+    JSONObject auditRoleGrantedAccountRoles(@SpringQueryMap PageApiRequest pageApiRequest);
 
     @RequestMapping(method = RequestMethod.GET, path = "/auditRoleGrantedGroupRoles", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditRoleGrantedGroupRoles(PageApiRequest pageApiRequest);
+    JSONObject auditRoleGrantedGroupRoles(@SpringQueryMap PageApiRequest pageApiRequest);
 
     @RequestMapping(method = RequestMethod.GET, path = "/auditGroupGrantedGroupRolegroups", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject auditGroupGrantedGroupRolegroups(PageApiRequest pageApiRequest);
+    JSONObject auditGroupGrantedGroupRolegroups(@SpringQueryMap PageApiRequest pageApiRequest);
 }

@@ -7,6 +7,7 @@ import com.mirario.institute.authx.service.bff.vo.request.user.authorization.ser
 import com.mirario.institute.authx.service.bff.vo.request.user.authorization.service.sa.api.grantbatch.GrantBatchQueryRequest;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -26,11 +27,11 @@ import org.springframework.web.bind.annotation.RequestParam;
 public interface GrantBatchRemoteFeignClient {
 
     /**
-     * operateAccount is sent as a required query parameter. The unannotated GrantBatchQueryRequest
-     * becomes the body of this GET.
+     * operateAccount is sent as a required query parameter, and so are the fields of
+     * GrantBatchQueryRequest.
      */
     @RequestMapping(method = RequestMethod.GET, produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject query(@RequestParam(name = "operateAccount") final String operateAccount, GrantBatchQueryRequest grantBatchQueryRequest);
+    JSONObject query(@RequestParam(name = "operateAccount") final String operateAccount, @SpringQueryMap GrantBatchQueryRequest grantBatchQueryRequest);
 
     /**
      * Creates a batch by POSTing the request object as the JSON body.

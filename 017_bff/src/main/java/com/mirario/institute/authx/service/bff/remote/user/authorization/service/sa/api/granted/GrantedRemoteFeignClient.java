@@ -26,6 +26,7 @@ import com.mirario.institute.authx.service.bff.vo.request.user.authorization.ser
 import com.mirario.institute.authx.service.bff.vo.request.user.authorization.service.sa.api.granted.StatGrantedRolegroupGroupCountGetRequest;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -41,24 +42,23 @@ import org.springframework.web.bind.annotation.RequestParam;
 public interface GrantedRemoteFeignClient {
 
     /**
-     * The stat methods take a request object with no annotation. How it is encoded onto the GET
-     * (query map or body) depends on the encoder set in the shared configuration.
+     * The stat methods send their request object as the query parameters of the GET.
      */
     @RequestMapping(path = "/statGrantedAccountRoleCount",
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
-    public JSONObject statGrantedAccountRoleCount(StatGrantedAccountRoleCountGetRequest statGrantedAccountRoleCountGetRequest);
+    public JSONObject statGrantedAccountRoleCount(@SpringQueryMap StatGrantedAccountRoleCountGetRequest statGrantedAccountRoleCountGetRequest);
 
     /**
-     * Count statistics of role groups per account. It follows the same unannotated-parameter rule
-     * as the other stat calls.
+     * Count statistics of role groups per account. It sends its request object as the other stat
+     * calls do.
      */
     @RequestMapping(path = "/statGrantedAccountRolegroupCount",
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
-    public JSONObject statGrantedAccountRolegroupCount(StatGrantedAccountRolegroupCountGetRequest statGrantedAccountRolegroupCountGetRequest);
+    public JSONObject statGrantedAccountRolegroupCount(@SpringQueryMap StatGrantedAccountRolegroupCountGetRequest statGrantedAccountRolegroupCountGetRequest);
 
     /**
      * Count statistics of accounts per role. A failure here yields an empty JSONObject, not a
@@ -68,7 +68,7 @@ public interface GrantedRemoteFeignClient {
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
-    public JSONObject statGrantedRoleAccountCount(StatGrantedRoleAccountCountGetRequest statGrantedRoleAccountCountGetRequest);
+    public JSONObject statGrantedRoleAccountCount(@SpringQueryMap StatGrantedRoleAccountCountGetRequest statGrantedRoleAccountCountGetRequest);
 
     /**
      * Count statistics of groups per role.
@@ -77,7 +77,7 @@ public interface GrantedRemoteFeignClient {
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
-    public JSONObject statGrantedRoleGroupCount(StatGrantedRoleGroupCountGetRequest statGrantedRoleGroupCountGetRequest);
+    public JSONObject statGrantedRoleGroupCount(@SpringQueryMap StatGrantedRoleGroupCountGetRequest statGrantedRoleGroupCountGetRequest);
 
     /**
      * Count statistics of accounts per role group.
@@ -86,7 +86,7 @@ public interface GrantedRemoteFeignClient {
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
-    public JSONObject statGrantedRolegroupAccountCount(StatGrantedRolegroupAccountCountGetRequest statGrantedRolegroupAccountCountGetRequest);
+    public JSONObject statGrantedRolegroupAccountCount(@SpringQueryMap StatGrantedRolegroupAccountCountGetRequest statGrantedRolegroupAccountCountGetRequest);
 
     /**
      * Count statistics of groups per role group.
@@ -95,7 +95,7 @@ public interface GrantedRemoteFeignClient {
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
-    public JSONObject statGrantedRolegroupGroupCount(StatGrantedRolegroupGroupCountGetRequest statGrantedRolegroupGroupCountGetRequest);
+    public JSONObject statGrantedRolegroupGroupCount(@SpringQueryMap StatGrantedRolegroupGroupCountGetRequest statGrantedRolegroupGroupCountGetRequest);
 
     /**
      * Count statistics of roles per group.
@@ -104,7 +104,7 @@ public interface GrantedRemoteFeignClient {
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
-    public JSONObject statGrantedGroupRoleCount(StatGrantedGroupRoleCountGetRequest statGrantedGroupRoleCountGetRequest);
+    public JSONObject statGrantedGroupRoleCount(@SpringQueryMap StatGrantedGroupRoleCountGetRequest statGrantedGroupRoleCountGetRequest);
 
     /**
      * Count statistics of role groups per group.
@@ -113,29 +113,28 @@ public interface GrantedRemoteFeignClient {
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
-    public JSONObject statGrantedGroupRolegroupCount(StatGrantedGroupRolegroupCountGetRequest statGrantedGroupRolegroupCountGetRequest);
+    public JSONObject statGrantedGroupRolegroupCount(@SpringQueryMap StatGrantedGroupRolegroupCountGetRequest statGrantedGroupRolegroupCountGetRequest);
 
     /**
-     * The operateAccount is always sent as a query parameter. The filter object has no annotation,
-     * so its encoding is left to the configured encoder.
+     * The operateAccount is always sent as a query parameter, and so are the filter object's
+     * fields.
      */
     @RequestMapping(path = "/grantedRoleAccounts",
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
     public JSONObject getGrantedRoleAccounts(@RequestParam(name = "operateAccount") String operateAccount,
-                                             GrantedRoleAccountsGetRequest grantedRoleAccountsGetRequest);
+                                             @SpringQueryMap GrantedRoleAccountsGetRequest grantedRoleAccountsGetRequest);
 
     /**
-     * Same shape as getGrantedRoleAccounts. The operator goes in the query string and the filter
-     * is unannotated.
+     * Same shape as getGrantedRoleAccounts. The operator and the filter go in the query string.
      */
     @RequestMapping(path = "/grantedRoleGroups",
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
     public JSONObject getGrantedRoleGroups(@RequestParam(name = "operateAccount") String operateAccount,
-                                                GrantedRoleGroupsGetRequest grantedRoleGroupsGetRequest);
+                                                @SpringQueryMap GrantedRoleGroupsGetRequest grantedRoleGroupsGetRequest);
 
     /**
      * POST to the same path as the GET above. Only the HTTP method tells them apart, so both
@@ -156,7 +155,7 @@ public interface GrantedRemoteFeignClient {
             produces = {"application/json"},
             consumes = {"application/json"})
     public JSONObject getGrantedAccountRoles(@RequestParam(name = "operateAccount") String operateAccount,
-                                                       GrantedAccountRolesGetRequest grantedAccountRolesGetRequest);
+                                                       @SpringQueryMap GrantedAccountRolesGetRequest grantedAccountRolesGetRequest);
 
     /**
      * Writes account role grants. The request object is sent as the JSON body.
@@ -176,7 +175,7 @@ public interface GrantedRemoteFeignClient {
             produces = {"application/json"},
             consumes = {"application/json"})
     public JSONObject getGrantedUserscopeRoles(@RequestParam(name = "operateAccount") String operateAccount,
-                                               GrantedUserscopeRolesGetRequest grantedUserscopeRolesGetRequest);
+                                               @SpringQueryMap GrantedUserscopeRolesGetRequest grantedUserscopeRolesGetRequest);
 
     /**
      * Writes user scope role grants. The operator goes in the query and the grants go in the JSON
@@ -194,7 +193,7 @@ public interface GrantedRemoteFeignClient {
             produces = {"application/json"},
             consumes = {"application/json"})
     public JSONObject getGrantedGroupRoles(@RequestParam(name = "operateAccount") String operateAccount,
-                                           @RequestBody GrantedGroupRolesGetRequest grantedGroupRolesGetRequest);
+                                           @SpringQueryMap GrantedGroupRolesGetRequest grantedGroupRolesGetRequest);
 
     /**
      * Writes group role grants to the same path as the GET above.
@@ -213,7 +212,7 @@ public interface GrantedRemoteFeignClient {
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
-    public JSONObject findGrantedAccountDetail(GrantedAccountDetailRequest request);
+    public JSONObject findGrantedAccountDetail(@SpringQueryMap GrantedAccountDetailRequest request);
 
     /**
      * Role detail lookup. It uses the same encoding as the other detail methods.
@@ -222,7 +221,7 @@ public interface GrantedRemoteFeignClient {
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
-    public JSONObject findGrantedRoleDetail(GrantedRoleDetailRequest request);
+    public JSONObject findGrantedRoleDetail(@SpringQueryMap GrantedRoleDetailRequest request);
 
     /**
      * Group detail lookup.
@@ -231,7 +230,7 @@ public interface GrantedRemoteFeignClient {
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
-    public JSONObject findGrantedGroupDetail(GrantedGroupDetailRequest request);
+    public JSONObject findGrantedGroupDetail(@SpringQueryMap GrantedGroupDetailRequest request);
 
     /**
      * Role group detail lookup.
@@ -240,6 +239,6 @@ public interface GrantedRemoteFeignClient {
             method = RequestMethod.GET,
             produces = {"application/json"},
             consumes = {"application/json"})
-    public JSONObject findGrantedRolegroupDetail(GrantedRolegroupDetailRequest request);
+    public JSONObject findGrantedRolegroupDetail(@SpringQueryMap GrantedRolegroupDetailRequest request);
 
 }

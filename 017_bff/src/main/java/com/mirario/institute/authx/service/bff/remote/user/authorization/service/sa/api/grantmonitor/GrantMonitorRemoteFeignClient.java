@@ -8,6 +8,7 @@ import com.mirario.institute.authx.service.bff.vo.request.user.authorization.ser
 import java.util.List;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -35,15 +36,13 @@ public interface GrantMonitorRemoteFeignClient {
                                              @RequestParam("endTime") String endTime);
 
     /**
-     * The request object carries no annotation, so Feign treats it as the body even though the
-     * method is GET; whether its paging fields reach the server depends on the shared client
-     * configuration.
+     * The request object's paging fields and filters go out as query parameters.
      */
     @RequestMapping(value = "/monitorStatisticalGrantChangeDetails",
             method = RequestMethod.GET,
             produces = MediaType.APPLICATION_JSON_VALUE,
             consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject monitorStatisticalGrantChangeDetails(PageApiRequest request);
+    JSONObject monitorStatisticalGrantChangeDetails(@SpringQueryMap PageApiRequest request);
 
     /**
      * Both ids go as query parameters and the annotation names must match the remote parameter
@@ -89,37 +88,37 @@ public interface GrantMonitorRemoteFeignClient {
                                                                @RequestParam("systemId")String systemId);
 
     /**
-     * The four subpaths below share this prefix and the same unannotated request object, so a
-     * change to how that object is sent affects all five calls.
+     * The four subpaths below share this prefix and the same request object, so a change to how
+     * that object is sent affects all five calls.
      */
     @RequestMapping(value = "/monitorStatisticalGrantCounts",
             method = RequestMethod.GET,
             produces = MediaType.APPLICATION_JSON_VALUE,
             consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject monitorStatisticalGrantCounts(PageApiRequest request);
+    JSONObject monitorStatisticalGrantCounts(@SpringQueryMap PageApiRequest request);
 
     @RequestMapping(value = "/monitorStatisticalGrantCounts/accountCount",
             method = RequestMethod.GET,
             produces = MediaType.APPLICATION_JSON_VALUE,
             consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject monitorStatisticalGrantCountsAccountCount(PageApiRequest request);
+    JSONObject monitorStatisticalGrantCountsAccountCount(@SpringQueryMap PageApiRequest request);
 
     @RequestMapping(value = "/monitorStatisticalGrantCounts/grantedAccountCount",
             method = RequestMethod.GET,
             produces = MediaType.APPLICATION_JSON_VALUE,
             consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject monitorStatisticalGrantCountsGrantedAccountCount(PageApiRequest request);
+    JSONObject monitorStatisticalGrantCountsGrantedAccountCount(@SpringQueryMap PageApiRequest request);
 
     @RequestMapping(value = "/monitorStatisticalGrantCounts/roleCount",
             method = RequestMethod.GET,
             produces = MediaType.APPLICATION_JSON_VALUE,
             consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject monitorStatisticalGrantCountsRoleCount(PageApiRequest request);
+    JSONObject monitorStatisticalGrantCountsRoleCount(@SpringQueryMap PageApiRequest request);
 
     @RequestMapping(value = "/monitorStatisticalGrantCounts/grantedRoleCount",
             method = RequestMethod.GET,
             produces = MediaType.APPLICATION_JSON_VALUE,
             consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject monitorStatisticalGrantCountsGrantedRoleCount(PageApiRequest request);
+    JSONObject monitorStatisticalGrantCountsGrantedRoleCount(@SpringQueryMap PageApiRequest request);
 
 }

@@ -10,6 +10,7 @@ import com.mirario.institute.authx.service.bff.vo.request.user.authorization.ser
 import com.mirario.institute.authx.service.bff.vo.request.user.authorization.service.sa.api.grantstats.GrantStatsUnGrantedRoleDetailsExportRequest;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -47,13 +48,12 @@ public interface GrantStatsRemoteFeignClient {
     JSONObject manGrantedAccount();
     
     /**
-     * The paging request has no annotation and is sent as the body of a GET, the same as in the
-     * grant monitor client.
+     * The paging request is sent as query parameters, the same as in the grant monitor client.
      */
     @GetMapping(value = "/unGrantedRoleDetails",
             produces = MediaType.APPLICATION_JSON_VALUE,
             consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject unGrantedRoleDetails(PageApiRequest request);
+    JSONObject unGrantedRoleDetails(@SpringQueryMap PageApiRequest request);
 
     /**
      * Export requests are POSTed as JSON bodies; the result is a JSONObject, not the exported
@@ -67,7 +67,7 @@ public interface GrantStatsRemoteFeignClient {
     @GetMapping(value = "/unGrantedAccountDetails",
             produces = MediaType.APPLICATION_JSON_VALUE,
             consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject unGrantedAccountDetails(PageApiRequest request);
+    JSONObject unGrantedAccountDetails(@SpringQueryMap PageApiRequest request);
 
     @PostMapping(value = "/unGrantedAccountDetails/asyncExport",
             consumes = MediaType.APPLICATION_JSON_VALUE,
@@ -81,12 +81,12 @@ public interface GrantStatsRemoteFeignClient {
     @GetMapping(value = "/role/findPageByQueryGraphTime",
             produces = MediaType.APPLICATION_JSON_VALUE,
             consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject roleFindPageByQueryGraphTime(PageApiRequest request);
+    JSONObject roleFindPageByQueryGraphTime(@SpringQueryMap PageApiRequest request);
     
     @GetMapping(value = "/grantedAccountRoleExpiryDetails",
             produces = MediaType.APPLICATION_JSON_VALUE,
             consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject grantedAccountRoleExpiryDetails(PageApiRequest request);
+    JSONObject grantedAccountRoleExpiryDetails(@SpringQueryMap PageApiRequest request);
 
     @PostMapping(value = "/grantedAccountRoleExpiryDetails/asyncExport",
             consumes = MediaType.APPLICATION_JSON_VALUE,
@@ -96,17 +96,17 @@ public interface GrantStatsRemoteFeignClient {
     @GetMapping(value = "/grantedAccount/findPageByQueryGraphTime",
             produces = MediaType.APPLICATION_JSON_VALUE,
             consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject grantedAccountFindPageByQueryGraphTime(PageApiRequest request);
+    JSONObject grantedAccountFindPageByQueryGraphTime(@SpringQueryMap PageApiRequest request);
     
     @GetMapping(value = "/grantOperate/findPageByQueryGraphTime",
             produces = MediaType.APPLICATION_JSON_VALUE,
             consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject grantOperateFindPageByQueryGraphTime(PageApiRequest request);
+    JSONObject grantOperateFindPageByQueryGraphTime(@SpringQueryMap PageApiRequest request);
 
     @GetMapping(value = "/grantOperateDetails",
             produces = MediaType.APPLICATION_JSON_VALUE,
             consumes = MediaType.APPLICATION_JSON_VALUE)
-    JSONObject grantOperateDetails(PageApiRequest request);
+    JSONObject grantOperateDetails(@SpringQueryMap PageApiRequest request);
 
     @PostMapping(value = "/grantOperateDetails/asyncExport",
             consumes = MediaType.APPLICATION_JSON_VALUE,

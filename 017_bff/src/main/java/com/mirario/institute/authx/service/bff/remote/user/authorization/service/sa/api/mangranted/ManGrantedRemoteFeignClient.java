@@ -13,6 +13,7 @@ import com.mirario.institute.authx.service.bff.vo.request.user.authorization.ser
 import java.util.List;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -33,16 +34,14 @@ import org.springframework.web.bind.annotation.RequestParam;
 )
 public interface ManGrantedRemoteFeignClient {
     /**
-     * The query request has no annotation, so with this Spring Cloud OpenFeign contract it is sent
-     * as the request body of a GET, not as query parameters; operateAccount alone travels in the
-     * query string.
+     * The query request is sent as query parameters, together with operateAccount.
      */
     @RequestMapping(method = RequestMethod.GET,
 			produces = MediaType.APPLICATION_JSON_VALUE,
 			consumes = MediaType.APPLICATION_JSON_VALUE)
 	JSONObject query(
 			@RequestParam(name = "operateAccount") String operateAccount,
-			ManGrantedAccountQueryRequest queryRequest
+			@SpringQueryMap ManGrantedAccountQueryRequest queryRequest
 	);
 	
 	/**
@@ -138,20 +137,20 @@ public interface ManGrantedRemoteFeignClient {
 	);
 
 	/**
-	 * The statistics calls send no operateAccount; their unannotated request objects go out as the
-	 * GET body.
+	 * The statistics calls send no operateAccount of their own; their request objects go out as
+	 * query parameters.
 	 */
 	@RequestMapping(path = "/statManGrantedAccountRoleCount", method = RequestMethod.GET,
 			produces = MediaType.APPLICATION_JSON_VALUE,
 			consumes = MediaType.APPLICATION_JSON_VALUE)
 	JSONObject statManGrantedAccountRoleCount(
-			StatManGrantedAccountRoleCountGetRequest statManGrantedAccountRoleCountGetRequest
+			@SpringQueryMap StatManGrantedAccountRoleCountGetRequest statManGrantedAccountRoleCountGetRequest
 	);
 
 	@RequestMapping(path = "/statManGrantedAccountRolegroupCount", method = RequestMethod.GET,
 			produces = MediaType.APPLICATION_JSON_VALUE,
 			consumes = MediaType.APPLICATION_JSON_VALUE)
 	JSONObject statManGrantedAccountRolegroupCount(
-			StatManGrantedAccountRolegroupCountGetRequest statManGrantedAccountRolegroupCountGetRequest
+			@SpringQueryMap StatManGrantedAccountRolegroupCountGetRequest statManGrantedAccountRolegroupCountGetRequest
 	);
 }

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -34,14 +35,14 @@ import org.springframework.web.bind.annotation.RequestParam;
 public interface RoleRemoteFeignClient {
 
 	/**
-	 * Unannotated query request is sent as the GET body; no operateAccount is passed, unlike the
+	 * The query request is sent as query parameters; no operateAccount is passed, unlike the
 	 * granted and man-granted variants below.
 	 */
 	@RequestMapping(method = RequestMethod.GET,
 			produces = MediaType.APPLICATION_JSON_VALUE,
 			consumes = MediaType.APPLICATION_JSON_VALUE)
 	JSONObject selectPageList(
-			RoleQueryRequest queryRequest
+			@SpringQueryMap RoleQueryRequest queryRequest
 	);
 	
 	/**
@@ -52,7 +53,7 @@ public interface RoleRemoteFeignClient {
 			consumes = MediaType.APPLICATION_JSON_VALUE)
 	JSONObject selectCanGrantPageList(
 			@RequestParam(name = "operateAccount") String operateAccount
-			, RoleQueryRequest queryRequest
+			, @SpringQueryMap RoleQueryRequest queryRequest
 	);
 
 	@RequestMapping(path = "/manGrantedRoles", method = RequestMethod.GET,
@@ -60,7 +61,7 @@ public interface RoleRemoteFeignClient {
 			consumes = MediaType.APPLICATION_JSON_VALUE)
 	JSONObject selectCanManGrantPageList(
 			@RequestParam(name = "operateAccount") String operateAccount
-			, RoleQueryRequest queryRequest
+			, @SpringQueryMap RoleQueryRequest queryRequest
 	);
 
 	@RequestMapping(path = "/applicationId/{applicationId}", method = RequestMethod.GET,
@@ -122,14 +123,13 @@ public interface RoleRemoteFeignClient {
 	);
 
 	/**
-	 * Sends an explicit request body on a GET; the body travels with the request only if the HTTP
-	 * client underneath allows a body on GET.
+	 * Sends the request object as the query parameters of the GET.
 	 */
 	@RequestMapping(path = "/getApplicationRoles", method = RequestMethod.GET,
 			produces = MediaType.APPLICATION_JSON_VALUE,
 			consumes = MediaType.APPLICATION_JSON_VALUE)
 	JSONObject findApplicationRoles(
-			@RequestBody ApplicationRolesLoadRequest applicationRolesLoadRequest
+			@SpringQueryMap ApplicationRolesLoadRequest applicationRolesLoadRequest
 	);
 
 	/**
@@ -147,7 +147,7 @@ public interface RoleRemoteFeignClient {
 			consumes = MediaType.APPLICATION_JSON_VALUE)
 	JSONObject findGrantedApplicationRoles(
 			@RequestParam(name = "operateAccount") String operateAccount
-			, @RequestBody GrantedApplicationRolesLoadRequest grantedApplicationRolesLoadRequest
+			, @SpringQueryMap GrantedApplicationRolesLoadRequest grantedApplicationRolesLoadRequest
 	);
 
 	/**

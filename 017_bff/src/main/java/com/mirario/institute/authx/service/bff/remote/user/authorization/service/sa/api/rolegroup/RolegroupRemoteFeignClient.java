@@ -11,6 +11,7 @@ import com.mirario.institute.authx.service.bff.vo.request.user.authorization.ser
 import com.mirario.institute.authx.service.bff.vo.request.user.authorization.service.sa.api.rolegroup.RolegroupUpdateRequest;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -29,21 +30,19 @@ import org.springframework.web.bind.annotation.RequestParam;
 public interface RolegroupRemoteFeignClient {
 
 	/**
-	 * With no path, this hits the base URL itself. The query object has no annotation, so Feign
-	 * encodes it as the request body, not as query parameters.
+	 * With no path, this hits the base URL itself. The query object goes out as query parameters.
 	 */
 	@RequestMapping(method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
-	JSONObject selectPageList(RolegroupQueryRequest rolegroupQueryRequest);
+	JSONObject selectPageList(@SpringQueryMap RolegroupQueryRequest rolegroupQueryRequest);
 	
 	/**
-	 * Only operateAccount goes into the query string. The unannotated query object is still sent
-	 * as the body.
+	 * operateAccount and the query object both go into the query string.
 	 */
 	@RequestMapping(path = "/grantedRolegroups", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
-	JSONObject selectCanGrantPageList(@RequestParam(name = "operateAccount") String operateAccount, RolegroupQueryRequest rolegroupQueryRequest);
+	JSONObject selectCanGrantPageList(@RequestParam(name = "operateAccount") String operateAccount, @SpringQueryMap RolegroupQueryRequest rolegroupQueryRequest);
 
 	@RequestMapping(path = "/manGrantedRolegroups", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
-	JSONObject selectCanManGrantPageList(@RequestParam(name = "operateAccount") String operateAccount, RolegroupQueryRequest rolegroupQueryRequest);
+	JSONObject selectCanManGrantPageList(@RequestParam(name = "operateAccount") String operateAccount, @SpringQueryMap RolegroupQueryRequest rolegroupQueryRequest);
 	
 	/**
 	 * The application id is put into the path. Any characters that are special in URLs are encoded
@@ -65,7 +64,7 @@ public interface RolegroupRemoteFeignClient {
 	 * apart.
 	 */
 	@RequestMapping(path = "/{id}/roles", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
-	public JSONObject findRolesByRolegroupId(@PathVariable("id") String id, RolegroupRolesGetRequest rolegroupRolesGetRequest);
+	public JSONObject findRolesByRolegroupId(@PathVariable("id") String id, @SpringQueryMap RolegroupRolesGetRequest rolegroupRolesGetRequest);
 	
 	/**
 	 * The batch model is sent as the JSON body to associate roles with the rolegroup in the path.
@@ -86,9 +85,9 @@ public interface RolegroupRemoteFeignClient {
 	JSONObject update(@PathVariable("id") String id, @RequestBody RolegroupUpdateRequest rolegroupUpdateRequest);
 
 	/**
-	 * This GET carries both an operateAccount query parameter and a JSON body.
+	 * This GET carries an operateAccount query parameter and the request object's fields.
 	 */
 	@RequestMapping(path = "/getGrantedRolegroups", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
-	JSONObject findGrantedRolegroups(@RequestParam(name = "operateAccount") String operateAccount, @RequestBody GrantedRolegroupsLoadRequest grantedRolegroupsLoadRequest);
+	JSONObject findGrantedRolegroups(@RequestParam(name = "operateAccount") String operateAccount, @SpringQueryMap GrantedRolegroupsLoadRequest grantedRolegroupsLoadRequest);
 
 }

@@ -2,6 +2,8 @@ package com.mirario.institute.authx.service.bff.vo.request.user.authorization.se
 
 import com.mirario.institute.authx.service.bff.base.vo.request.IApiRequest;
 
+import java.util.List;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -10,4 +12,18 @@ import lombok.Setter;
 public class BusinessSystemApplicationRoleTreeRequest implements IApiRequest {
 
 	private static final long serialVersionUID = 158445030350817989L;
+
+	private List<String> businessIds;
+
+	private String businessKey;
+
+	private List<String> systemIds;
+
+	private String systemKey;
+
+	private List<String> applicationIds;
+
+	private String applicationKey;
+
+	private String roleKey;
 }
