@@ -25,10 +25,11 @@ JAR[personal-security-center-bff]=045_bff/target/045_bff-1.0.0-SNAPSHOT-exec.jar
 JAR[developer-center-gateway]=043_gateway/target/043_gateway-1.0.0-SNAPSHOT-exec.jar; PORT[developer-center-gateway]=8099; NEEDS[developer-center-gateway]="developer-center-sa user-data-service"
 JAR[personal-security-center-zuul]=003_institute/target/003_institute-1.0.0-SNAPSHOT-exec.jar; PORT[personal-security-center-zuul]=8087; NEEDS[personal-security-center-zuul]="user-data-service"
 JAR[personal-security-center-sa-api]=005_institute/target/005_institute-1.0.0-SNAPSHOT-exec.jar; PORT[personal-security-center-sa-api]=8088; NEEDS[personal-security-center-sa-api]=""
+JAR[cas-server-site]=027_site/start-cas.sh; PORT[cas-server-site]=8081; NEEDS[cas-server-site]="user-data-service cas-server-sa-api licence-server signin"
 JAR[poa-sa]=046_poa/target/046_poa-1.0.0-SNAPSHOT-exec.jar; PORT[poa-sa]=8100; NEEDS[poa-sa]=""
 
 # stand-in: port (as in the @Stub annotations of stubs/servers)
-declare -A STUB_PORT=([user-data-service]=8080 [cas-server-sa-api]=8082 [licence-server]=8110 [uniauth-server-sa-api]=8111 [ipaddr]=8112 [token-server]=8113 [developer-center-sa]=8114 [authx-log]=8084
+declare -A STUB_PORT=([user-data-service]=8080 [cas-server-sa-api]=8082 [licence-server]=8110 [uniauth-server-sa-api]=8111 [ipaddr]=8112 [token-server]=8113 [developer-center-sa]=8114 [authx-log]=8084 [signin]=8123
 	[poa-api]=8115 [message-centre]=8120 [vendor-apis]=8121 [face-engines]=8122 [minio]=9000)
 
 # a background process runs from a copy of its jar, so that a new build doesn't change the jar under it
@@ -41,7 +42,7 @@ copy() {
 listening() { (exec 3<>/dev/tcp/127.0.0.1/"$1") 2>/dev/null; }
 
 wait_port() {
-	for _ in $(seq 1 180); do listening "$1" && return 0; sleep 1; done
+	for _ in $(seq 1 300); do listening "$1" && return 0; sleep 1; done
 	echo "nothing answers on port $1 (see target/logs)" >&2; return 1
 }
 
@@ -61,9 +62,14 @@ if [ "$what" = stubs ]; then stubs "$@"; exit 0; fi
 [ -z "${NEEDS[$what]}" ] || stubs ${NEEDS[$what]}
 if [ "${1:-}" = --background ]; then
 	listening "${PORT[$what]}" && exit 0
-	nohup java ${JAVA_OPTS:-} -jar "$(copy "${JAR[$what]}")" > "target/logs/$what.log" 2>&1 &
+	if [[ ${JAR[$what]} == *.sh ]]; then
+		nohup "${JAR[$what]}" > "target/logs/$what.log" 2>&1 &
+	else
+		nohup java ${JAVA_OPTS:-} -jar "$(copy "${JAR[$what]}")" > "target/logs/$what.log" 2>&1 &
+	fi
 	echo $! >> target/pids
 	wait_port "${PORT[$what]}"
 else
+	[[ ${JAR[$what]} == *.sh ]] && exec "${JAR[$what]}"
 	exec java ${JAVA_OPTS:-} -jar "${JAR[$what]}"
 fi

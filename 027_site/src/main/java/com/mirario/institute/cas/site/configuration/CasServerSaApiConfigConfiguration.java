@@ -11,12 +11,15 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.DependsOn;
 import org.springframework.web.client.RestTemplate;
 
+import com.mirario.institute.license.EnableLicenseControl;
+
 /**
  * The named core configuration must be created first, since it is expected to supply the
  * casServerSaApiRestTemplate bean injected below by parameter name.
  */
 @DependsOn("casServerSaApiCoreConfiguration")
 @Configuration("casServerSaApiConfigConfiguration")
+@EnableLicenseControl
 public class CasServerSaApiConfigConfiguration {
   
   @Bean
@@ -28,7 +31,7 @@ public class CasServerSaApiConfigConfiguration {
   }
   
   @Bean
-  @DependsOn("casServerSaApiConfigService")
+  @DependsOn({"casServerSaApiConfigService", "licenseConstant", "licenseControl"})
   public ConfigManager casServerSaApiConfigManager() {
       return new CasServerSaApiConfigManager();
   }

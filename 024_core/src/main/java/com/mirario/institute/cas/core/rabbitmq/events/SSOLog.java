@@ -21,13 +21,20 @@ public class SSOLog implements Serializable {
 		this.ssoLogouted = ssoLogouted;
 	}
 
+	public SSOLog(SSOLogined ssoLogined, SSOLogouted ssoLogouted, SSOExpired ssoExpired) {
+		this(ssoLogined, ssoLogouted);
+		this.ssoExpired = ssoExpired;
+	}
+
 	private SSOLogined ssoLogined;
 
 	private SSOLogouted ssoLogouted;
 
+	private SSOExpired ssoExpired;
+
 	@Override
 	public String toString() {
-		return "SSOLog(ssoLogined=" + this.getSsoLogined() + ", ssoLogouted=" + this.getSsoLogouted() + ")";
+		return "SSOLog(ssoLogined=" + this.getSsoLogined() + ", ssoLogouted=" + this.getSsoLogouted() + ", ssoExpired=" + this.getSsoExpired() + ")";
 	}
 
 	public SSOLogined getSsoLogined() {
@@ -44,5 +51,13 @@ public class SSOLog implements Serializable {
 
 	public void setSsoLogouted(SSOLogouted ssoLogouted) {
 		this.ssoLogouted = ssoLogouted;
+	}
+
+	public SSOExpired getSsoExpired() {
+		return this.ssoExpired;
+	}
+
+	public void setSsoExpired(SSOExpired ssoExpired) {
+		this.ssoExpired = ssoExpired;
 	}
 }

@@ -24,6 +24,11 @@ public class SSOLogouted implements Serializable {
 		this.ticketGrantingTicketId = ticketGrantingTicketId;
 	}
 
+	public SSOLogouted(Date logoutTime, String ticketGrantingTicketId) {
+		this.logoutTime = logoutTime;
+		this.ticketGrantingTicketId = ticketGrantingTicketId;
+	}
+
 	private String username;
 	private Date logoutTime;
 	private String ticketGrantingTicketId;

@@ -20,14 +20,22 @@ public class ServiceAccess implements Serializable {
 		this.serviceAccessed = serviceAccessed;
 	}
 
+	public ServiceAccess(ServiceAccessing serviceAccessing, ServiceAccessed serviceAccessed,
+			ServiceNotValidated serviceNotValidated) {
+		this(serviceAccessing, serviceAccessed);
+		this.serviceNotValidated = serviceNotValidated;
+	}
+
 	private ServiceAccessing serviceAccessing;
 
 	private ServiceAccessed serviceAccessed;
 
+	private ServiceNotValidated serviceNotValidated;
+
 	@Override
 	public String toString() {
 		return "ServiceAccess(serviceAccessing=" + this.getServiceAccessing() + ", serviceAccessed="
-				+ this.getServiceAccessed() + ")";
+				+ this.getServiceAccessed() + ", serviceNotValidated=" + this.getServiceNotValidated() + ")";
 	}
 
 	public ServiceAccessing getServiceAccessing() {
@@ -44,5 +52,13 @@ public class ServiceAccess implements Serializable {
 
 	public void setServiceAccessed(ServiceAccessed serviceAccessed) {
 		this.serviceAccessed = serviceAccessed;
+	}
+
+	public ServiceNotValidated getServiceNotValidated() {
+		return this.serviceNotValidated;
+	}
+
+	public void setServiceNotValidated(ServiceNotValidated serviceNotValidated) {
+		this.serviceNotValidated = serviceNotValidated;
 	}
 }

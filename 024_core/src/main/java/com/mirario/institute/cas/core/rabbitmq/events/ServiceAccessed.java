@@ -32,6 +32,12 @@ public class ServiceAccessed implements Serializable {
 		this.serviceTicketId = serviceTicketId;
 	}
 
+	public ServiceAccessed(Date accessedTime, String ticketGrantingTicketId, String serviceTicketId) {
+		this.accessedTime = accessedTime;
+		this.ticketGrantingTicketId = ticketGrantingTicketId;
+		this.serviceTicketId = serviceTicketId;
+	}
+
 	private String username;
 	private Date accessedTime;
 	private String accessService;

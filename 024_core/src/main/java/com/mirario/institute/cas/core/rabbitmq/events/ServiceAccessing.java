@@ -31,6 +31,31 @@ public class ServiceAccessing implements Serializable {
 		this.serviceTicketId = serviceTicketId;
 	}
 
+	public ServiceAccessing(String userId, String loginUsername, String ip, String userAgent, String fingerprintId,
+			String geoLocation, Date accessingTime, String accessService, String ticketGrantingTicketId,
+			String serviceTicketId, String accountName, String userName, String identityTypeCode,
+			String identityTypeName, String organizationCode, String organizationName, String traceNode,
+			Boolean traceMatches) {
+		this.userId = userId;
+		this.loginUsername = loginUsername;
+		this.ip = ip;
+		this.userAgent = userAgent;
+		this.fingerprintId = fingerprintId;
+		this.geoLocation = geoLocation;
+		this.accessingTime = accessingTime;
+		this.accessService = accessService;
+		this.ticketGrantingTicketId = ticketGrantingTicketId;
+		this.serviceTicketId = serviceTicketId;
+		this.accountName = accountName;
+		this.userName = userName;
+		this.identityTypeCode = identityTypeCode;
+		this.identityTypeName = identityTypeName;
+		this.organizationCode = organizationCode;
+		this.organizationName = organizationName;
+		this.traceNode = traceNode;
+		this.traceMatches = traceMatches;
+	}
+
 	private String username;
 	private String ip;
 	private String userAgent;
@@ -39,6 +64,17 @@ public class ServiceAccessing implements Serializable {
 	private String accessService;
 	private String ticketGrantingTicketId;
 	private String serviceTicketId;
+	private String userId;
+	private String loginUsername;
+	private String fingerprintId;
+	private String accountName;
+	private String userName;
+	private String identityTypeCode;
+	private String identityTypeName;
+	private String organizationCode;
+	private String organizationName;
+	private String traceNode;
+	private Boolean traceMatches;
 
 	/**
 	 * Logs every field, including the ticket IDs and the client IP, so this string should be
@@ -49,7 +85,9 @@ public class ServiceAccessing implements Serializable {
 		return "ServiceAccessing(username=" + this.getUsername() + ", ip=" + this.getIp() + ", userAgent="
 				+ this.getUserAgent() + ", geoLocation=" + this.getGeoLocation() + ", accessingTime="
 				+ this.getAccessingTime() + ", accessService=" + this.getAccessService() + ", ticketGrantingTicketId="
-				+ this.getTicketGrantingTicketId() + ", serviceTicketId=" + this.getServiceTicketId() + ")";
+				+ this.getTicketGrantingTicketId() + ", serviceTicketId=" + this.getServiceTicketId() + ", userId=" + this.userId
+				+ ", loginUsername=" + this.loginUsername + ", fingerprintId=" + this.fingerprintId + ", accountName="
+				+ this.accountName + ", userName=" + this.userName + ", organizationCode=" + this.organizationCode + ")";
 	}
 
 	public String getUsername() {
@@ -114,5 +152,93 @@ public class ServiceAccessing implements Serializable {
 
 	public void setServiceTicketId(String serviceTicketId) {
 		this.serviceTicketId = serviceTicketId;
+	}
+
+	public String getUserId() {
+		return this.userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getLoginUsername() {
+		return this.loginUsername;
+	}
+
+	public void setLoginUsername(String loginUsername) {
+		this.loginUsername = loginUsername;
+	}
+
+	public String getFingerprintId() {
+		return this.fingerprintId;
+	}
+
+	public void setFingerprintId(String fingerprintId) {
+		this.fingerprintId = fingerprintId;
+	}
+
+	public String getAccountName() {
+		return this.accountName;
+	}
+
+	public void setAccountName(String accountName) {
+		this.accountName = accountName;
+	}
+
+	public String getUserName() {
+		return this.userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getIdentityTypeCode() {
+		return this.identityTypeCode;
+	}
+
+	public void setIdentityTypeCode(String identityTypeCode) {
+		this.identityTypeCode = identityTypeCode;
+	}
+
+	public String getIdentityTypeName() {
+		return this.identityTypeName;
+	}
+
+	public void setIdentityTypeName(String identityTypeName) {
+		this.identityTypeName = identityTypeName;
+	}
+
+	public String getOrganizationCode() {
+		return this.organizationCode;
+	}
+
+	public void setOrganizationCode(String organizationCode) {
+		this.organizationCode = organizationCode;
+	}
+
+	public String getOrganizationName() {
+		return this.organizationName;
+	}
+
+	public void setOrganizationName(String organizationName) {
+		this.organizationName = organizationName;
+	}
+
+	public String getTraceNode() {
+		return this.traceNode;
+	}
+
+	public void setTraceNode(String traceNode) {
+		this.traceNode = traceNode;
+	}
+
+	public Boolean getTraceMatches() {
+		return this.traceMatches;
+	}
+
+	public void setTraceMatches(Boolean traceMatches) {
+		this.traceMatches = traceMatches;
 	}
 }

@@ -4,7 +4,7 @@ public interface CaptchaTokenStore {
     /**
      * Returns the token on success, null otherwise.
      */
-    String saveCaptchaTokenInfo(CaptchaTokenInfo captchaTokenInfo, Long expireTime);
+    String saveCaptchaTokenInfo(CaptchaTokenInfo captchaTokenInfo, long expireTime);
 
     CaptchaTokenInfo loadCaptchaTokenInfo(String captchaToken);
 

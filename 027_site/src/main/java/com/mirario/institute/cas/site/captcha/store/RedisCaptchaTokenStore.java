@@ -18,7 +18,7 @@ public class RedisCaptchaTokenStore implements CaptchaTokenStore {
     }
 
     @Override
-    public String saveCaptchaTokenInfo(CaptchaTokenInfo captchaTokenInfo, Long expireTime) {
+    public String saveCaptchaTokenInfo(CaptchaTokenInfo captchaTokenInfo, long expireTime) {
         String captchaToken = captchaTokenInfo.getCaptchaToken();
         // Without a token no key can be built, so nothing is saved and null signals failure.
         if (captchaToken == null) {

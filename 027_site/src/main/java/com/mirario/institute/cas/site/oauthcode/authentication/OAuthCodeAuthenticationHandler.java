@@ -49,9 +49,9 @@ public class OAuthCodeAuthenticationHandler extends AbstractAuthenticationHandle
     @Autowired
     private AccountService accountService;
 
-    @Value("${zf.oauthcode.accesstoken.url:http://203.0.113.10:81/msso/access_token}")
+    @Value("${zf.oauthcode.accesstoken.url:http://localhost:8123/msso/access_token}")
     private String accesstokenUrl;
-    @Value("${zf.oauthcode.userinfo.url:http://203.0.113.10:81/msso/userinfo}")
+    @Value("${zf.oauthcode.userinfo.url:http://localhost:8123/msso/userinfo}")
     private String userinfoUrl;
     @Value("${zf.oauthcode.appid:appid}")
     private String appid;

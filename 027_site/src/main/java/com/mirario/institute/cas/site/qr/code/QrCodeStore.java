@@ -6,9 +6,9 @@ package com.mirario.institute.cas.site.qr.code;
  */
 public interface QrCodeStore {
 	
-	public String saveQrCode(QrCode qrCode, Long expireTime);
+	public String saveQrCode(QrCode qrCode, long expireTime);
 
-	public void updateQrCode(String stateKey, QrCode qrCode, Long expireTime);
+	public void updateQrCode(String stateKey, QrCode qrCode, long expireTime);
 	
 	public QrCode loadQrCode(String stateKey);
 	

@@ -32,7 +32,7 @@ public class RedisQrCodeStore implements QrCodeStore {
 	}
 
 	@Override
-	public String saveQrCode(QrCode qrCode, Long expireTime) {
+	public String saveQrCode(QrCode qrCode, long expireTime) {
 		String stateKey = generateKey();
 		// Guard against a generator that yields null; with the concatenation above the key itself
 		// is never null.
@@ -57,7 +57,7 @@ public class RedisQrCodeStore implements QrCodeStore {
 	 * logged, so the caller cannot tell it happened.
 	 */
 	@Override
-	public void updateQrCode(String stateKey, QrCode qrCode, Long expireTime) {
+	public void updateQrCode(String stateKey, QrCode qrCode, long expireTime) {
 		String redisKey = getRedisKey("CAS_SERVER_QR_CODE:stateKey:", stateKey);
 		try {
 			RedisUtils.redisTemplate(stateRedisTemplate).setValue(redisKey, expireTime, qrCode);

@@ -81,6 +81,13 @@ public class CasServerLoginWebflowConfigurer extends AbstractCasWebflowConfigure
             Transition successTransition2 = createTransition("success", "createTicketGrantingTicket");
             transitionSetLoginSuccess.add(successTransition2);
 
+            // the profile-completion check after the TGT is sent or found valid
+            ActionState actionStateUserCompletedCheck = createActionState(flow,
+                    "userCompletedCheck",
+                    "casServerUserCompletedCheckAction");
+            actionStateUserCompletedCheck.getTransitionSet().add(createTransition("success", "serviceCheck"));
+            actionStateUserCompletedCheck.getTransitionSet().add(createTransition("redirect", "redirectView"));
+
             // change realSubmit to loginSuccess
             ActionState stateSubmit = (ActionState) getState(flow, "realSubmit", ActionState.class);
             // The final true replaces the existing success transition of realSubmit rather than

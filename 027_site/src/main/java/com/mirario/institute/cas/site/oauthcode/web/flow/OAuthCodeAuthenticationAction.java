@@ -26,7 +26,7 @@ import org.springframework.webflow.execution.RequestContext;
 public class OAuthCodeAuthenticationAction extends AbstractNonInteractiveCredentialsAction {
     private static final Logger log = LoggerFactory.getLogger(OAuthCodeAuthenticationAction.class);
 
-    @Value("${zf.oauthcode.authorize.url:http://10.112.0.135:81/msso/authorize}")
+    @Value("${zf.oauthcode.authorize.url:http://localhost:8123/msso/authorize}")
     private String authorizeUrl;
 
     @Value("${zf.oauthcode.appid:appid}")

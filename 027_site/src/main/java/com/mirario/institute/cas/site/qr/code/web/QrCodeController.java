@@ -8,7 +8,7 @@ import com.mirario.institute.cas.core.utils.workweixin.WorkWeixinUtils;
 import com.mirario.institute.cas.site.account.Account;
 import com.mirario.institute.cas.site.account.service.AccountService;
 import com.mirario.institute.cas.site.common.util.CertUtil;
-import com.mirario.institute.cas.site.common.util.HttpUtil;
+import com.mirario.institute.cas.core.utils.HttpUtils;
 import com.mirario.institute.cas.site.common.util.QrCodeGenerator;
 import com.mirario.institute.cas.site.common.util.UserAgentUtils;
 import com.mirario.institute.cas.site.config.Config;
@@ -913,7 +913,7 @@ public class QrCodeController {
 					String publicKeyPem = null;
 					HttpResponse httpResponse = null;
 					try {
-							httpResponse = HttpUtil.executeGet(signingKeyUrl);
+							httpResponse = HttpUtils.executeGet(signingKeyUrl);
 							StringBuilder entityStringBuilder = new StringBuilder();
 							BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent(), "UTF-8"), 8 * 1024);
 							String line = null;
@@ -930,7 +930,7 @@ public class QrCodeController {
 							e.printStackTrace();
 					} finally {
 							if(httpResponse != null) {
-									HttpUtil.close(httpResponse);
+									HttpUtils.close(httpResponse);
 							}
 					}
 					if(publicKeyPem != null) {
