@@ -6,9 +6,13 @@
 # over program arguments), e.g. JAVA_OPTS="-Xmx1g -Dcas.standalone.configurationDirectory=$PWD/027_site/src/test/cas-config"
 set -e
 cd "$(dirname "$0")/target"
-if [ ! -d cas-exploded ] || [ cas.war -nt cas-exploded ]; then
-    rm -rf cas-exploded && mkdir cas-exploded && (cd cas-exploded && unzip -q ../cas.war)
-fi
+# two servers started at once unpack the war once (the lock makes the second wait for the first)
+(
+    flock 9
+    if [ ! -d cas-exploded ] || [ cas.war -nt cas-exploded ]; then
+        rm -rf cas-exploded && mkdir cas-exploded && (cd cas-exploded && unzip -q ../cas.war)
+    fi
+) 9> cas-exploded.lock
 cd cas-exploded
 exec java ${JAVA_OPTS:--Xmx1g} -Dsignin.providers.url=${SIGNIN_PROVIDERS_URL:-http://127.0.0.1:8123} \
     --add-opens java.base/java.lang=ALL-UNNAMED \

@@ -26,10 +26,12 @@ JAR[developer-center-gateway]=043_gateway/target/043_gateway-1.0.0-SNAPSHOT-exec
 JAR[personal-security-center-zuul]=003_institute/target/003_institute-1.0.0-SNAPSHOT-exec.jar; PORT[personal-security-center-zuul]=8087; NEEDS[personal-security-center-zuul]="user-data-service"
 JAR[personal-security-center-sa-api]=005_institute/target/005_institute-1.0.0-SNAPSHOT-exec.jar; PORT[personal-security-center-sa-api]=8088; NEEDS[personal-security-center-sa-api]=""
 JAR[cas-server-site]=027_site/start-cas.sh; PORT[cas-server-site]=8081; NEEDS[cas-server-site]="user-data-service cas-server-sa-api licence-server signin"
+JAR[developer-center-bff]=039_web/target/039_web-1.0.0-SNAPSHOT-exec.jar; PORT[developer-center-bff]=8098; NEEDS[developer-center-bff]="developer-center-sa user-data-service poa-api cas-server-sa-api uniauth-server-sa-api message-centre minio-sa ttc smp flow"
 JAR[poa-sa]=046_poa/target/046_poa-1.0.0-SNAPSHOT-exec.jar; PORT[poa-sa]=8100; NEEDS[poa-sa]=""
 
 # stand-in: port (as in the @Stub annotations of stubs/servers)
 declare -A STUB_PORT=([user-data-service]=8080 [cas-server-sa-api]=8082 [licence-server]=8110 [uniauth-server-sa-api]=8111 [ipaddr]=8112 [token-server]=8113 [developer-center-sa]=8114 [authx-log]=8084 [signin]=8123
+	[minio-sa]=8116 [ttc]=8117 [smp]=8118 [flow]=8119
 	[poa-api]=8115 [message-centre]=8120 [vendor-apis]=8121 [face-engines]=8122 [minio]=9000)
 
 # a background process runs from a copy of its jar, so that a new build doesn't change the jar under it

@@ -12,7 +12,6 @@ import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.util.HtmlUtils;
-import org.springframework.web.util.UriComponentsBuilder;
 
 import stubs.Documents;
 
@@ -43,7 +42,7 @@ public class UpstreamCasController {
 		documents.remove("casTickets", ticket.get("id").toString());
 		ticket.put("id", id);
 		documents.save("casTickets", ticket);
-		URI location = UriComponentsBuilder.fromUriString(service).queryParam("ticket", id).build().toUri();
+		URI location = URI.create(service + (service.contains("?") ? "&" : "?") + "ticket=" + id);
 		return ResponseEntity.status(HttpStatus.FOUND).location(location).build();
 	}
 

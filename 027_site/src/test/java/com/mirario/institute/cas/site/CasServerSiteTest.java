@@ -1,10 +1,12 @@
 package com.mirario.institute.cas.site;
 
 import static com.mirario.institute.cas.site.CasSite.CAS;
+import static com.mirario.institute.cas.site.CasSite.CAS_CLIENT;
 import static com.mirario.institute.cas.site.CasSite.CAS_SA_API;
 import static com.mirario.institute.cas.site.CasSite.SERVICE;
 import static com.mirario.institute.cas.site.CasSite.SIGN_IN;
 import static com.mirario.institute.cas.site.CasSite.USER_DATA;
+import static com.mirario.institute.cas.site.CasSite.VENDOR_APIS;
 import static com.mirario.institute.cas.site.CasSite.encode;
 import static com.mirario.institute.cas.site.CasSite.postJson;
 import static com.mirario.institute.cas.site.CasSite.ticket;
@@ -21,6 +23,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -55,8 +59,7 @@ class CasServerSiteTest {
 		service("cas-site-app", 9001, "^http://localhost:9999/app.*", true, m());
 		service("cas-site-off", 9002, "^http://localhost:9999/off.*", false, m());
 		service("cas-site-sec", 9003, "^http://localhost:9999/sec.*", true, m("secEnabled", true, "secAccounts", "ALL"));
-		postJson(CAS_SA_API + "/stub/securityStrategies", m("id", "1", "ipLoginThreshold", 100, "ipThresholdPeriod", 1L,
-				"ipThresholdPeriodType", 1, "accountLoginThreshold", 10, "accountThresholdPeriod", 1L, "accountThresholdPeriodType", 1));
+		strategy(100);
 		config("login.trace.id.map", "DEFAULT:cas1,A:cas1");
 		config("casServer.config.secEnabled", "true");
 		config("casServer.config.requestPerIPRateLimiter.enabled", "true");
@@ -190,7 +193,7 @@ class CasServerSiteTest {
 	}
 
 	@Test
-	void onlineAndSsoDetectionAnswerJsonp() throws Exception {
+	void onlineDetectionAnswersJsonp() throws Exception {
 		CasSite browser = new CasSite();
 		String st = ticket(browser.login(SERVICE, "alice", PASSWORD).location);
 		new CasSite().get(CAS + "/p3/serviceValidate?service=" + encode(SERVICE) + "&ticket=" + st);
@@ -200,6 +203,28 @@ class CasServerSiteTest {
 		assertTrue(online.contains("\"code\":0"), online);
 		String anonymous = new CasSite().get(CAS + "/login/userOnlineDetect?ticket=ST-unknown&username=alice&callback=cb").body;
 		assertTrue(anonymous.contains("\"code\":-1"), anonymous);
+	}
+
+	@Test
+	void ssoDetectionAnswersWhenTheSessionEnds() throws Exception {
+		CasSite browser = new CasSite();
+		String st = ticket(browser.login(SERVICE, "alice", PASSWORD).location);
+		new CasSite().get(CAS + "/p3/serviceValidate?service=" + encode(SERVICE) + "&ticket=" + st);
+		assertTrue(new CasSite().get(CAS + "/login/detect?ticket=ST-unknown&username=alice").body.contains("\"code\":-1"));
+
+		// the ticket of a live session is held until the session ends (or 10 s pass)
+		CompletableFuture<CasSite.Answer> detect = CompletableFuture.supplyAsync(() -> {
+			try {
+				return new CasSite().get(CAS + "/login/detect?ticket=" + st + "&username=alice");
+			} catch (java.io.IOException e) {
+				throw new java.io.UncheckedIOException(e);
+			}
+		});
+		Thread.sleep(1000);
+		assertFalse(detect.isDone());
+		browser.get(CAS + "/logout");
+		String expired = detect.get(5, TimeUnit.SECONDS).body;
+		assertTrue(expired.contains("\"code\":-1"), expired);
 	}
 
 	@Test
@@ -301,21 +326,46 @@ class CasServerSiteTest {
 	}
 
 	@Test
-	void scheduledReloadsPickUpChangedConfigsPoliciesAndStrategy() throws Exception {
-		config("casServer.config.requestPerIPRateLimiter.requestsPerRateTime", "1");
+	void scheduledReloadsPickUpChangedConfigsPoliciesStrategyAndSlides() throws Exception {
+		// without a configured count the rate limiter takes the strategy's: both reloads make it 1
+		config("casServer.config.requestPerIPRateLimiter.requestsPerRateTime", "");
+		strategy(1);
 		postJson(CAS_SA_API + "/stub/accessPolicies", m("id", "ap-reject-all", "name", "reject", "type", "0",
 				"accessUser", m(), "accessTime", m(), "accessIp", m(), "accessAgent", m()));
 		service("cas-site-policy", 9004, "^http://localhost:9999/policy.*", true, m("accessPolicyIds", new String[] { "ap-reject-all" }));
+		String slide = "http://localhost:9999/news/" + System.currentTimeMillis();
+		postJson(VENDOR_APIS + "/stub/powerpoints", m("id", "cas-site-slide", "code", "login-slider", "fileurl", "/files/slide.png", "url", slide));
 		Thread.sleep(5000);
 		try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
 			jedis.del("RATE_LIMIT_REQUEST_PER_IP:/cas/captcha/config_127.0.0.1");
 		}
 		CasSite browser = new CasSite();
-		assertEquals(200, browser.get(CAS + "/captcha/config").status);
-		assertEquals(429, browser.get(CAS + "/captcha/config").status);
-		config("casServer.config.requestPerIPRateLimiter.requestsPerRateTime", "3");
+		try {
+			assertEquals(200, browser.get(CAS + "/captcha/config").status);
+			assertEquals(429, browser.get(CAS + "/captcha/config").status);
+		} finally {
+			config("casServer.config.requestPerIPRateLimiter.requestsPerRateTime", "3");
+			strategy(100);
+		}
 
 		assertNull(ticket(browser.login("http://localhost:9999/policy", "alice", PASSWORD).location));
+		// the login page shows the slides of tpas-agent-service
+		assertTrue(new CasSite().get(CAS + "/login").body.contains(slide));
+		Thread.sleep(3000);
+	}
+
+	@Test
+	void loginThroughTheUpstreamCasOnTheSecondServer() throws Exception {
+		postJson(SIGN_IN + "/stub/casUsers", m("id", "cas-alice", "username", "alice"));
+		CasSite browser = new CasSite();
+		String upstream = browser.get(CAS_CLIENT + "/login?service=" + encode(SERVICE)).location;
+		assertTrue(String.valueOf(upstream).startsWith(SIGN_IN + "/cas/login?service="), upstream);
+		// the upstream CAS signs alice in and sends her back with its ticket, which the server validates there
+		String back = browser.get(upstream + "&login=alice").location;
+		String st = ticket(browser.get(back).location);
+		assertNotNull(st, back);
+		String validation = new CasSite().get(CAS_CLIENT + "/p3/serviceValidate?service=" + encode(SERVICE) + "&ticket=" + st).body;
+		assertTrue(validation.contains("<cas:user>alice</cas:user>"), validation);
 	}
 
 	// ---------------------------------------------------------------- data
@@ -347,6 +397,11 @@ class CasServerSiteTest {
 				"enabled", enabled, "ssoEnabled", true, "protocol", "CAS", "evaluationOrder", (int) registeredServiceId);
 		service.putAll(more);
 		postJson(CAS_SA_API + "/stub/casServices", service);
+	}
+
+	static void strategy(int ipLoginThreshold) throws Exception {
+		postJson(CAS_SA_API + "/stub/securityStrategies", m("id", "1", "ipLoginThreshold", ipLoginThreshold, "ipThresholdPeriod", 1L,
+				"ipThresholdPeriodType", 1, "accountLoginThreshold", 10, "accountThresholdPeriod", 1L, "accountThresholdPeriodType", 1));
 	}
 
 	static void config(String key, String value) throws Exception {

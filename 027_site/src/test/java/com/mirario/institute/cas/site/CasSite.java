@@ -27,16 +27,19 @@ import org.apache.http.util.EntityUtils;
 import com.alibaba.fastjson.JSON;
 
 /**
- * A browser of the CAS server started with start-cas.sh (port 8081), with its own cookies and no
- * automatic redirects, and the stand-ins the server calls (user-data-service 8080,
- * cas-server-sa-api 8082, sign-in providers 8123).
+ * A browser of the CAS servers started with start-cas.sh (ports 8081 and 8089), with its own cookies
+ * and no automatic redirects, and the stand-ins and programs the servers call (user-data-service
+ * 8080, cas-server-sa-api 8082, sign-in providers 8123, tpas-agent-service 8090 with vendor-apis 8121).
  */
 class CasSite {
 
 	static final String CAS = "http://localhost:8081/cas";
+	/** The second server, which signs users in through the upstream CAS (src/test/cas-client-config). */
+	static final String CAS_CLIENT = "http://localhost:8089/cas";
 	static final String USER_DATA = System.getProperty("user-data-service.url", "http://127.0.0.1:8080");
 	static final String CAS_SA_API = System.getProperty("cas-server-sa-api.url", "http://127.0.0.1:8082");
 	static final String SIGN_IN = System.getProperty("signin.url", "http://127.0.0.1:8123");
+	static final String VENDOR_APIS = System.getProperty("vendor-apis.url", "http://127.0.0.1:8121");
 	static final String SERVICE = "http://localhost:9999/app";
 
 	final BasicCookieStore cookies = new BasicCookieStore();

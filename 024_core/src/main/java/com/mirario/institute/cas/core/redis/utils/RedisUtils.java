@@ -40,8 +40,9 @@ public class RedisUtils<V> {
 		}
 	}
 
+	/** Lets the key expire at once, so that Redis reports it as expired (not deleted) to the key expiry listeners. */
 	public void expireValue(String key) {
-		redisTemplate.delete(key);
+		redisTemplate.expire(key, 1, TimeUnit.MILLISECONDS);
 	}
 
 	/** The values of the keys that match the pattern, at most about count of them. */

@@ -71,7 +71,7 @@ public abstract class BffTestSupport {
 		accountId = "a" + key;
 		username = "user" + key;
 		uid = "20" + key;
-		mobile = "139" + Math.abs(key.hashCode() % 100000000);
+		mobile = String.format("139%08d", Math.abs(key.hashCode() % 100000000));
 		stub(userDataUrl, "users", Map.of("id", userId, "uid", uid, "name", "张三" + key, "phoneNumber", mobile,
 				"email", username + "@example.edu", "certificateNumber", "ID" + key));
 		stub(userDataUrl, "accounts", Map.of("id", accountId, "accountName", username, "userId", userId, "uid", uid,

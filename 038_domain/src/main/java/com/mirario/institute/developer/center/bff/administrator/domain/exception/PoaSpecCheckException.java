@@ -1,4 +1,4 @@
-package com.mirario.institute.developer.center.bff.portal.domain.exception;
+package com.mirario.institute.developer.center.bff.administrator.domain.exception;
 
 import com.mirario.institute.developer.center.bff.common.exception.BaseException;
 

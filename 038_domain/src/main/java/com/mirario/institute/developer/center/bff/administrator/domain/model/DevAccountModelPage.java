@@ -1,4 +1,4 @@
-package com.mirario.institute.developer.center.bff.portal.domain.model;
+package com.mirario.institute.developer.center.bff.administrator.domain.model;
 
 import lombok.Getter;
 import lombok.Setter;

@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.administrator.domain.model;
 
-import com.mirario.institute.developer.center.bff.common.entity.ABaseEntity;
+import com.mirario.institute.developer.center.backend.common.entity.ABaseEntity;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;

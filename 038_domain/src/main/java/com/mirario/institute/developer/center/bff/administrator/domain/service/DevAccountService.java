@@ -7,7 +7,7 @@ import com.mirario.institute.developer.center.bff.administrator.domain.exception
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevAccountModel;
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevAccountModelPage;
 import com.mirario.institute.developer.center.bff.common.utils.DateUtils;
-import com.mirario.institute.developer.center.bff.common.utils.MapBeanUtils;
+import com.mirario.institute.developer.center.backend.common.utils.MapBeanUtils;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.DevAccountRemoteClient;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.BatchUpdateRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevAccountBatchRemoveRequest;

@@ -27,8 +27,8 @@ import com.mirario.institute.developer.center.bff.administrator.domain.model.Dev
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevSystemModel;
 import com.mirario.institute.developer.center.bff.common.event.ApplicationAbilityUsageDeleteEvent;
 import com.mirario.institute.developer.center.bff.common.random.IdentificationUtils;
-import com.mirario.institute.developer.center.bff.common.transmit.user.UserContext;
-import com.mirario.institute.developer.center.bff.common.utils.MapBeanUtils;
+import com.mirario.institute.developer.center.backend.common.transmit.user.UserContext;
+import com.mirario.institute.developer.center.backend.common.utils.MapBeanUtils;
 import com.mirario.institute.developer.center.bff.remote.auth.sa.domain.entity.AuthApplication;
 import com.mirario.institute.developer.center.bff.remote.auth.sa.domain.entity.AuthBusinessDomain;
 import com.mirario.institute.developer.center.bff.remote.auth.sa.domain.entity.AuthSystem;

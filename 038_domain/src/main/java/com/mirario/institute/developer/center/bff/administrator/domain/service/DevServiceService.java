@@ -29,7 +29,7 @@ import com.mirario.institute.developer.center.bff.administrator.domain.model.Dev
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevSystemPage;
 import com.mirario.institute.developer.center.bff.administrator.domain.model.PoaSpecCheckResult;
 import com.mirario.institute.developer.center.bff.administrator.domain.model.PublishStageSettings;
-import com.mirario.institute.developer.center.bff.common.utils.MapBeanUtils;
+import com.mirario.institute.developer.center.backend.common.utils.MapBeanUtils;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.dto.DevServiceApiDto;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.dto.DevServiceApiFieldDto;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.dto.DevServiceApiFieldSaveDto;

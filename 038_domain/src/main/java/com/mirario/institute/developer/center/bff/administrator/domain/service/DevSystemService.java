@@ -8,7 +8,7 @@ import com.mirario.institute.developer.center.bff.administrator.domain.model.Dev
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevServicePage;
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevSystemModel;
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevSystemPage;
-import com.mirario.institute.developer.center.bff.common.utils.MapBeanUtils;
+import com.mirario.institute.developer.center.backend.common.utils.MapBeanUtils;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevSystem;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.DevSystemRemoteClient;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.AvailableRequest;

@@ -1,5 +1,7 @@
 package com.mirario.institute.developer.center.bff.portal.domain.model;
 
+
+import com.mirario.institute.developer.center.bff.administrator.domain.model.DevApplicationScopeApiQueryStringRule;
 import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.Setter;

@@ -1,5 +1,7 @@
 package com.mirario.institute.developer.center.bff.portal.domain.model;
 
+
+import com.mirario.institute.developer.center.bff.administrator.domain.model.DevServiceCategoryModel;
 import com.mirario.institute.developer.center.bff.common.entity.BasePage;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.mirario.institute.developer.center.bff.portal.domain.service;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mirario.institute.developer.center.bff.portal.domain.exception.PortalBusinessDomainException;
-import com.mirario.institute.developer.center.bff.portal.domain.model.DevBusinessDomainPage;
+import com.mirario.institute.developer.center.bff.administrator.domain.model.DevBusinessDomainPage;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.DevBusinessDomainRemoteClient;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevBusinessDomainQueryRequest;
 

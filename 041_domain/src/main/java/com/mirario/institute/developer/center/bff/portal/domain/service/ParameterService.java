@@ -1,7 +1,7 @@
 package com.mirario.institute.developer.center.bff.portal.domain.service;
 
 import com.alibaba.fastjson.JSONObject;
-import com.mirario.institute.developer.center.bff.portal.domain.exception.ParameterException;
+import com.mirario.institute.developer.center.bff.administrator.domain.exception.ParameterException;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.parameter.domain.entity.Parameter;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.parameter.feign.ParameterRemoteClient;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.parameter.feign.request.ParameterRequest;

@@ -6,10 +6,10 @@ import com.mirario.institute.developer.center.bff.common.exception.BaseException
 import com.mirario.institute.developer.center.bff.portal.domain.exception.PortalApplicationException;
 import com.mirario.institute.developer.center.bff.portal.domain.exception.PortalServiceScopeException;
 import com.mirario.institute.developer.center.bff.portal.domain.model.DebugParameter;
-import com.mirario.institute.developer.center.bff.portal.domain.model.DevApiPage;
+import com.mirario.institute.developer.center.bff.administrator.domain.model.DevApiPage;
 import com.mirario.institute.developer.center.bff.portal.domain.model.DevApplicationScopeUsageModel;
 import com.mirario.institute.developer.center.bff.portal.domain.model.DevApplicationScopeUsagePage;
-import com.mirario.institute.developer.center.bff.portal.domain.model.DevServiceCategoryModel;
+import com.mirario.institute.developer.center.bff.administrator.domain.model.DevServiceCategoryModel;
 import com.mirario.institute.developer.center.bff.portal.domain.model.DevServiceModel;
 import com.mirario.institute.developer.center.bff.portal.domain.model.PoaApiMetaModel;
 import com.mirario.institute.developer.center.bff.portal.domain.model.PoaApiResultModel;

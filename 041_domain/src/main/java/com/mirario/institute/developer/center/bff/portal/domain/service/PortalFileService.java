@@ -1,7 +1,7 @@
 package com.mirario.institute.developer.center.bff.portal.domain.service;
 
 import com.alibaba.fastjson.JSONObject;
-import com.mirario.institute.developer.center.bff.portal.domain.model.FileModel;
+import com.mirario.institute.developer.center.bff.administrator.domain.model.FileModel;
 import com.mirario.institute.developer.center.bff.remote.agent.service.file.FileRemoteAgentClient;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mirario.institute.developer.center.bff.portal.domain.exception.PortalServiceScopeException;
 import com.mirario.institute.developer.center.bff.portal.domain.exception.PortalServiceSpecException;
 import com.mirario.institute.developer.center.bff.portal.domain.model.DevServiceScopeModel;
-import com.mirario.institute.developer.center.bff.portal.domain.model.DevServiceSpecModel;
+import com.mirario.institute.developer.center.bff.administrator.domain.model.DevServiceSpecModel;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevServiceSpec;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.DevServiceSpecRemoteClient;
 import com.mirario.institute.developer.center.bff.remote.poa.sa.service.feign.PoaApiSpecsRemoteClient;

@@ -3,7 +3,7 @@ package com.mirario.institute.developer.center.bff.portal.domain.service;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mirario.institute.developer.center.bff.portal.domain.exception.PortalTagException;
-import com.mirario.institute.developer.center.bff.portal.domain.model.DevServiceTagPage;
+import com.mirario.institute.developer.center.bff.administrator.domain.model.DevServiceTagPage;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.DevServiceTagRemoteClient;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevServiceTagQueryRequest;
 

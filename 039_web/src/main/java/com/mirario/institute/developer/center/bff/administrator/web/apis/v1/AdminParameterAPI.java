@@ -4,7 +4,7 @@ import com.mirario.institute.developer.center.bff.administrator.domain.exception
 import com.mirario.institute.developer.center.bff.administrator.domain.service.AdminParameterService;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request.FrontParameterRequest;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.ParameterResponseData;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.parameter.domain.entity.Parameter;
 
 import io.swagger.annotations.Api;

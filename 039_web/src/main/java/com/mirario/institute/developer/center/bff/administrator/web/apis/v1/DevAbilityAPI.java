@@ -19,8 +19,8 @@ import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.resp
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevAbilityQueryResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevAbilityRemoveResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevAbilityUpdateResponseData;
-import com.mirario.institute.developer.center.bff.common.utils.MapBeanUtils;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.utils.MapBeanUtils;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevAbility;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.AvailableRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevAbilityApplicationQueryRequest;

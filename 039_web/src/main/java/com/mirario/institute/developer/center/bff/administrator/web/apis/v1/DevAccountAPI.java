@@ -19,11 +19,11 @@ import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.resp
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevAccountQueryUserResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevAccountResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevAccountTransferAuthResponseData;
-import com.mirario.institute.developer.center.bff.common.transmit.user.User;
-import com.mirario.institute.developer.center.bff.common.transmit.user.UserContext;
+import com.mirario.institute.developer.center.backend.common.transmit.user.User;
+import com.mirario.institute.developer.center.backend.common.transmit.user.UserContext;
 import com.mirario.institute.developer.center.bff.common.utils.CreditCodeUtil;
-import com.mirario.institute.developer.center.bff.common.utils.MapBeanUtils;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.utils.MapBeanUtils;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevAccountBatchRemoveRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevAccountQueryRequest;
 import com.mirario.institute.developer.center.bff.remote.user.sa.account.domain.entity.Account;

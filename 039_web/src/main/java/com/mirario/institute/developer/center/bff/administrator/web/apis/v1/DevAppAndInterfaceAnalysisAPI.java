@@ -23,7 +23,7 @@ import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.resp
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevScopeTrendsResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevServiceInBusinessDomainResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevServiceTrendsResponseData;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevAbilityStatisticalQueryRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevAppServiceStatisticalQueryRequest;
 

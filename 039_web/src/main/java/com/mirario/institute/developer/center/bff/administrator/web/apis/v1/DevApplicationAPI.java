@@ -19,7 +19,7 @@ import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.requ
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request.FrontApplyApplicationScopesRequest;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request.FrontAssignedAccountRequest;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request.FrontAvailableRequest;
-import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request.FrontDevApplicationAbilityUsageSaveRequest;
+import com.mirario.institute.developer.center.bff.administrator.web.apis.v2.request.FrontDevApplicationAbilityUsageSaveRequest;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request.FrontDevApplicationAuthApplicationRequest;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request.FrontDevApplicationBatchRemoveRequest;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request.FrontDevApplicationCasServiceRequest;
@@ -47,8 +47,8 @@ import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.resp
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.ApplicationUniauthRefreshApiKeyResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.AvailableResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevApplicationAbilityModelResponseData;
-import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevApplicationAbilityUsageCreateResponseData;
-import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevApplicationAbilityUsageDeleteResponseData;
+import com.mirario.institute.developer.center.bff.administrator.web.apis.v2.response.DevApplicationAbilityUsageCreateResponseData;
+import com.mirario.institute.developer.center.bff.administrator.web.apis.v2.response.DevApplicationAbilityUsageDeleteResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevApplicationAssignedResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevApplicationBatchRemoveResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevApplicationCreateResponseData;
@@ -71,8 +71,8 @@ import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.resp
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevApplicationTransferResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevApplicationUpdateResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevServiceScopeResponseData;
-import com.mirario.institute.developer.center.bff.common.utils.MapBeanUtils;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.utils.MapBeanUtils;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.remote.auth.sa.domain.entity.AuthRole;
 import com.mirario.institute.developer.center.bff.remote.cas.sa.domain.entity.CasService;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevApplication;

@@ -14,8 +14,8 @@ import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.resp
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevBusinessDomainQueryResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevBusinessDomainRemoveResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevBusinessDomainUpdateResponseData;
-import com.mirario.institute.developer.center.bff.common.utils.MapBeanUtils;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.utils.MapBeanUtils;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevBusinessDomain;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.AvailableRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevBusinessDomainQueryRequest;

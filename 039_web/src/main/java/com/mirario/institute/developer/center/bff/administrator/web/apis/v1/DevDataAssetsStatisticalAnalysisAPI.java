@@ -12,7 +12,7 @@ import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.resp
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevServiceCallStatusModeResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevServiceQuantityChangeTrendResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevServiceQuantityTrendResponseData;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevDataAssetsStatisticalQueryRequest;
 
 import io.swagger.annotations.Api;

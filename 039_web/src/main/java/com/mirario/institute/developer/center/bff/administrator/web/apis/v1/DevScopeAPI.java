@@ -13,7 +13,7 @@ import com.mirario.institute.developer.center.bff.administrator.domain.service.D
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request.FrontDevServiceScopeQueryRequest;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevServiceScopeQueryResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevServiceScopeResponseData;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevServiceSpec;
 
 import io.swagger.annotations.Api;

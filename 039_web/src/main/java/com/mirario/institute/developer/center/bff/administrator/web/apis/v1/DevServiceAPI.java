@@ -54,9 +54,9 @@ import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.resp
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevServiceUpdateResponseData;
 import com.mirario.institute.developer.center.bff.common.exception.BaseException;
 import com.mirario.institute.developer.center.bff.common.utils.FileTypeEnum;
-import com.mirario.institute.developer.center.bff.common.utils.MapBeanUtils;
+import com.mirario.institute.developer.center.backend.common.utils.MapBeanUtils;
 import com.mirario.institute.developer.center.bff.common.utils.StringCaseUtils;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.common.vo.response.SuccessApiResponseData;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.dto.DevServiceSpecDto;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevService;

@@ -14,8 +14,8 @@ import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.resp
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevCategoryUpdateResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevServiceCategoryBatchRemoveResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevServiceCategoryQueryResponseData;
-import com.mirario.institute.developer.center.bff.common.utils.MapBeanUtils;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.utils.MapBeanUtils;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevCategory;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevServiceCategoryBatchRemoveRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevServiceCategoryCreateRequest;

@@ -3,7 +3,7 @@ package com.mirario.institute.developer.center.bff.administrator.web.apis.v1;
 import com.mirario.institute.developer.center.bff.administrator.domain.exception.DevServiceException;
 import com.mirario.institute.developer.center.bff.administrator.domain.service.DevServiceInternalTestService;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevServiceInternalTestResetSecretResponseData;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;

@@ -21,7 +21,7 @@ import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.resp
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevInterfaceCallStatusResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevQueryAppCallOfAppResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.DevQueryAppCallOfInterfaceResponseData;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevAbilityStatisticalQueryRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevAppCallOfAppQueryRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.DevAppCallOfInterfaceQueryRequest;

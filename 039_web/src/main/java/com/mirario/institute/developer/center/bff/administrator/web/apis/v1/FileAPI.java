@@ -6,7 +6,7 @@ import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.resp
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.FilePortraitUploadResponseData;
 import com.mirario.institute.developer.center.bff.common.exception.BaseException;
 import com.mirario.institute.developer.center.bff.common.utils.FileTypeEnum;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;

@@ -15,8 +15,8 @@ import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.resp
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.IconQueryResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.IconRemoveResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.IconResponseData;
-import com.mirario.institute.developer.center.bff.common.utils.MapBeanUtils;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.utils.MapBeanUtils;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.Icon;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.IconBatchRemoveRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request.IconQueryRequest;

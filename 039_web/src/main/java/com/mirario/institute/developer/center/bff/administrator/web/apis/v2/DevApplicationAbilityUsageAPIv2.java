@@ -7,12 +7,12 @@ import com.mirario.institute.developer.center.bff.administrator.domain.service.D
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v2.request.FrontDevApplicationAbilityUsageRenewRequest;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v2.request.FrontDevApplicationAbilityUsageSaveRequest;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v2.request.FrontDevApplicationAbilityUsageStatusRequest;
-import com.mirario.institute.developer.center.bff.administrator.web.apis.v2.response.AvailableResponseData;
+import com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response.AvailableResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v2.response.DevApplicationAbilityUsageCreateResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v2.response.DevApplicationAbilityUsageDeleteResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v2.response.DevApplicationAbilityUsageLoadResponseData;
 import com.mirario.institute.developer.center.bff.administrator.web.apis.v2.response.DevApplicationAbilityUsageUpdateResponseData;
-import com.mirario.institute.developer.center.bff.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevApplicationAbilityUsage;
 
 import io.swagger.annotations.Api;

@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.remote.auth.sa.feign.request;
 
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiUpdateRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiUpdateRequest;
 import com.mirario.institute.developer.center.bff.remote.auth.sa.domain.entity.AuthApplication;
 
 import io.swagger.annotations.ApiModelProperty;

@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.remote.cas.sa.domain.entity;
 
-import com.mirario.institute.developer.center.bff.common.entity.ABaseEntity;
+import com.mirario.institute.developer.center.backend.common.entity.ABaseEntity;
 
 /**
  * A CAS registered service as the cas-sa admin API stores it and returns it.

@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.remote.cas.sa.feign.request;
 
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiCreateRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiCreateRequest;
 import com.mirario.institute.developer.center.bff.remote.cas.sa.domain.entity.CasService;
 
 /**

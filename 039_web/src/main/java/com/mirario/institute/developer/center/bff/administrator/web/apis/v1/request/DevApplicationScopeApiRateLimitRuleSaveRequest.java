@@ -1,7 +1,7 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request;
 
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevApplicationApiRateLimitRuleModel;
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiCreateRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiCreateRequest;
 
 import java.util.List;
 

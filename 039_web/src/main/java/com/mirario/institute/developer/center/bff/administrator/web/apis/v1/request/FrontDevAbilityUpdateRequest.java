@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request;
 
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiUpdateRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiUpdateRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevAbility;
 
 import org.springframework.beans.BeanUtils;

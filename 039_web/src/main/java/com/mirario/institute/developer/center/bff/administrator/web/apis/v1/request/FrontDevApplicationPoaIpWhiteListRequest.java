@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request;
 
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiRequest;
 
 /**
  * Request body that carries only the IP white list value, passed on as one string.

@@ -1,7 +1,7 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request;
 
 import com.google.common.collect.Maps;
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiQueryRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiQueryRequest;
 
 import io.swagger.annotations.ApiModelProperty;
 

@@ -1,7 +1,7 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request;
 
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevServiceAuthMethodModel;
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiRequest;
 
 /**
  *

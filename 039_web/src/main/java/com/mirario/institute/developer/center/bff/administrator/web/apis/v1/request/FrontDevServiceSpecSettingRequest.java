@@ -2,7 +2,7 @@ package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.req
 
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevServiceApiSettingModel;
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevServiceScopeSettingModel;
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiRequest;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request;
 
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevServiceAuthMethodModel;
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiUpdateRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiUpdateRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevService;
 
 import org.springframework.beans.BeanUtils;

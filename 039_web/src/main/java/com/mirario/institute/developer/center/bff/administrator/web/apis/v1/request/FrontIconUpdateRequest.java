@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request;
 
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiUpdateRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiUpdateRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.Icon;
 
 import org.springframework.beans.BeanUtils;
@@ -14,7 +14,6 @@ public class FrontIconUpdateRequest extends Icon implements IApiUpdateRequest {
 
 	private static final long serialVersionUID = -3550703565793228480L;
 
-	@Override
 	public Icon buildEntity() {
 		Icon entity = new Icon();
 		// Copies by matching property names, so the new entity holds the same field values as this
@@ -23,7 +22,6 @@ public class FrontIconUpdateRequest extends Icon implements IApiUpdateRequest {
 		return entity;
 	}
 
-	@Override
 	public boolean validate() {
 		// A null or empty icon name fails validation; no other field is checked.
 		if( StringUtils.isEmpty(this.getIconName()) ) {

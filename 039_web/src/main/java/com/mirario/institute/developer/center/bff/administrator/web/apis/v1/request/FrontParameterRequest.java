@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.request;
 
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.parameter.domain.entity.Parameter;
 
 import org.springframework.beans.BeanUtils;
@@ -13,7 +13,6 @@ public class FrontParameterRequest extends Parameter implements IApiRequest {
 
 	private static final long serialVersionUID = -19628766320752847L;
 
-	@Override
 	public Parameter getEntity() {
 		Parameter entity = new Parameter();
 		// Copying into a fresh Parameter means the returned object is of the entity type itself,

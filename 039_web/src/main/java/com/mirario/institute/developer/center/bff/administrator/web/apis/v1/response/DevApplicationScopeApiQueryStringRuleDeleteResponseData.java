@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response;
 
-import com.mirario.institute.developer.center.bff.common.vo.response.IApiResponseData;
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiResponseData;
 
 /**
  * Delete result for a scope API query-string rule, carrying only a message.

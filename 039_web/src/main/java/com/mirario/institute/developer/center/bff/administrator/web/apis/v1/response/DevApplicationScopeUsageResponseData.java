@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response;
 
-import com.mirario.institute.developer.center.bff.common.vo.response.IApiCreateResponseData;
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiCreateResponseData;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevApplicationScopeUsage;
 
 import org.springframework.beans.BeanUtils;

@@ -1,7 +1,7 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response;
 
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevServiceSpecModel;
-import com.mirario.institute.developer.center.bff.common.vo.response.IApiResponseData;
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiResponseData;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response;
 
 import com.mirario.institute.developer.center.bff.administrator.domain.model.PoaSpecCheckResult;
-import com.mirario.institute.developer.center.bff.common.vo.response.IApiUpdateResponseData;
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiUpdateResponseData;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevServiceSpec;
 
 import org.springframework.beans.BeanUtils;

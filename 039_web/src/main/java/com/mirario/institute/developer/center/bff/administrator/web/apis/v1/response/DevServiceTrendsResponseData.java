@@ -2,7 +2,7 @@ package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.res
 
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevServiceTrendsModel;
 import com.mirario.institute.developer.center.bff.administrator.domain.model.DevServiceTrendsPage;
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiQueryRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiQueryRequest;
 import com.mirario.institute.developer.center.bff.common.vo.response.IApiQueryResponseData;
 
 import java.util.List;

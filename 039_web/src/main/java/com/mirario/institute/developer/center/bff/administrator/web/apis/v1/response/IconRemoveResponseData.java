@@ -1,7 +1,7 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response;
 
 import com.mirario.institute.developer.center.bff.administrator.domain.model.IconModel;
-import com.mirario.institute.developer.center.bff.common.vo.response.IApiRemoveResponseData;
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiRemoveResponseData;
 
 import lombok.NoArgsConstructor;
 

@@ -1,7 +1,7 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v2.request;
 
 import com.alibaba.fastjson.JSONObject;
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiCreateRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiCreateRequest;
 
 /**
  * Body of a save call; accepts both addReason and the older applyReason.

@@ -1,7 +1,7 @@
 package com.mirario.institute.developer.center.bff.administrator.web.apis.v2.request;
 
 import com.alibaba.fastjson.JSONObject;
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiRequest;
 
 /**
  * Carries only ability settings; implements IApiRequest rather than the create variant used by the

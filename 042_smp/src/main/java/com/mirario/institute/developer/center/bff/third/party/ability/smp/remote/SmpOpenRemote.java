@@ -1,7 +1,7 @@
 package com.mirario.institute.developer.center.bff.third.party.ability.smp.remote;
 
 import com.alibaba.fastjson.JSONObject;
-import com.mirario.institute.developer.center.bff.third.party.ability.smp.common.utils.HttpUtils;
+import com.mirario.institute.developer.center.bff.utils.HttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;

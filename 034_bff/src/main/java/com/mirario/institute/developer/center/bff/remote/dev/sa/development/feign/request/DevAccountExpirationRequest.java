@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request;
 
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiRequest;
 
 /**
  * Expiration settings for one account, carried as three unchecked Strings.

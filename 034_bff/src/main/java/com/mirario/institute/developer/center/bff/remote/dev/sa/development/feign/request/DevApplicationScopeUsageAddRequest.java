@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request;
 
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiCreateRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiCreateRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevApplicationScopeUsage;
 
 import org.springframework.beans.BeanUtils;
@@ -13,7 +13,6 @@ public class DevApplicationScopeUsageAddRequest extends DevApplicationScopeUsage
      * Builds a separate entity from this request by shallow property copy; nested objects are
      * shared, not cloned.
      */
-    @Override
     public DevApplicationScopeUsage buildEntity() {
 
         DevApplicationScopeUsage entity = new DevApplicationScopeUsage();

@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request;
 
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiUpdateRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiUpdateRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity.DevServiceScope;
 
 import org.springframework.beans.BeanUtils;
@@ -13,7 +13,6 @@ public class DevServiceScopeUpdateRequest extends DevServiceScope implements IAp
 	 * Builds a separate entity from this request by shallow property copy; nested objects are
 	 * shared.
 	 */
-	@Override
 	public DevServiceScope buildEntity() {
 		DevServiceScope entity = new DevServiceScope();
 		BeanUtils.copyProperties(this, entity);

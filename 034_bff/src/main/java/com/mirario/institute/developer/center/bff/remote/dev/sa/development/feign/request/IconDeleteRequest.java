@@ -1,7 +1,7 @@
 package com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request;
 
 import com.alibaba.fastjson.JSONObject;
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiRequest;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.remote.dev.sa.development.feign.request;
 
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiCreateRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiCreateRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.smp.domain.entity.SmpApplicationApiUsage;
 
 import lombok.Getter;
@@ -22,7 +22,6 @@ public class SmpApplicationApiUsageAddRequest extends SmpApplicationApiUsage imp
      * Copies into a fresh plain entity so the request subtype is not passed on; the copy is
      * shallow.
      */
-    @Override
     public SmpApplicationApiUsage buildEntity() {
         SmpApplicationApiUsage entity = new SmpApplicationApiUsage();
         BeanUtils.copyProperties(this, entity);

@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.remote.dev.sa.flow.domain.entity;
 
-import com.mirario.institute.developer.center.bff.common.entity.ABaseEntity;
+import com.mirario.institute.developer.center.backend.common.entity.ABaseEntity;
 
 /**
  * Holds the data of one ability-usage application; settings are kept as a single string.

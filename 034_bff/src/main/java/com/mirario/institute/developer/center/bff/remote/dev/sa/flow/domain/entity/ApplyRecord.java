@@ -2,7 +2,7 @@ package com.mirario.institute.developer.center.bff.remote.dev.sa.flow.domain.ent
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.mirario.institute.developer.center.bff.common.entity.ABaseEntity;
+import com.mirario.institute.developer.center.backend.common.entity.ABaseEntity;
 import com.mirario.institute.developer.center.bff.utils.ConfClientUtil;
 
 import java.util.Date;

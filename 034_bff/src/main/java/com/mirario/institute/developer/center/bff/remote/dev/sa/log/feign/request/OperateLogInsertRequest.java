@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.remote.dev.sa.log.feign.request;
 
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiCreateRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiCreateRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.log.domain.entity.OperateLog;
 
 import org.springframework.beans.BeanUtils;

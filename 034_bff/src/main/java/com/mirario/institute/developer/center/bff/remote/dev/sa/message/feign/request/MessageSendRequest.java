@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.remote.dev.sa.message.feign.request;
 
-import com.mirario.institute.developer.center.bff.common.vo.request.IApiRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiRequest;
 import com.mirario.institute.developer.center.bff.remote.dev.sa.message.doamin.entity.MessageSend;
 
 /**

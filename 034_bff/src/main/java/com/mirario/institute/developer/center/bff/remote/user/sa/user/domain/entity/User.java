@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.remote.user.sa.user.domain.entity;
 
-import com.mirario.institute.developer.center.bff.common.entity.ABaseEntity;
+import com.mirario.institute.developer.center.backend.common.entity.ABaseEntity;
 import com.mirario.institute.developer.center.bff.remote.user.sa.system.domain.entity.Dictionary;
 
 import io.swagger.annotations.ApiModelProperty;

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mirario.institute.developer.center.bff.portal.domain.exception.ApplyRecordException;
 import com.mirario.institute.developer.center.bff.portal.domain.exception.PortalApplicationException;
-import com.mirario.institute.developer.center.bff.portal.domain.model.DevAccountModel;
+import com.mirario.institute.developer.center.bff.administrator.domain.model.DevAccountModel;
 import com.mirario.institute.developer.center.bff.portal.domain.model.DevApplicationModel;
 import com.mirario.institute.developer.center.bff.portal.domain.service.AccountService;
 import com.mirario.institute.developer.center.bff.portal.domain.service.ApplicationService;

@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.third.party.ability.smp.mode.portal;
 
-import com.mirario.institute.developer.center.bff.third.party.ability.smp.common.entity.BasePage;
+import com.mirario.institute.developer.center.bff.common.entity.BasePage;
 
 import java.util.List;
 

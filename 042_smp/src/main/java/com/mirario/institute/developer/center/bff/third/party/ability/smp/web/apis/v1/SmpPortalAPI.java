@@ -8,7 +8,7 @@ import com.mirario.institute.developer.center.bff.remote.dev.sa.development.feig
 import com.mirario.institute.developer.center.bff.third.party.ability.smp.common.exception.SmpPortalException;
 import com.mirario.institute.developer.center.bff.third.party.ability.smp.common.vo.request.SmpApplicationApi;
 import com.mirario.institute.developer.center.bff.third.party.ability.smp.common.vo.request.SmpApplicationApiUsage;
-import com.mirario.institute.developer.center.bff.third.party.ability.smp.common.vo.response.DefaultApiDataResponse;
+import com.mirario.institute.developer.center.backend.common.vo.response.DefaultApiDataResponse;
 import com.mirario.institute.developer.center.bff.third.party.ability.smp.domain.service.SmpOpenPortalService;
 import com.mirario.institute.developer.center.bff.third.party.ability.smp.mode.admin.SmpAdminPage;
 import com.mirario.institute.developer.center.bff.third.party.ability.smp.mode.portal.SmpApplicationApiApplyModel;

@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.third.party.ability.smp.web.apis.v1.request;
 
-import com.mirario.institute.developer.center.bff.third.party.ability.smp.common.vo.request.IApiRequest;
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiRequest;
 import com.mirario.institute.developer.center.bff.third.party.ability.smp.mode.portal.SmpApplicationApiApplyModel;
 
 /**

@@ -1,6 +1,6 @@
 package com.mirario.institute.developer.center.bff.third.party.ability.smp.web.apis.v1.response;
 
-import com.mirario.institute.developer.center.bff.third.party.ability.smp.common.vo.response.IApiResponseData;
+import com.mirario.institute.developer.center.backend.common.vo.response.IApiResponseData;
 import com.mirario.institute.developer.center.bff.third.party.ability.smp.mode.admin.SmpRegisterModel;
 
 import org.springframework.beans.BeanUtils;

@@ -1,0 +1,29 @@
+package com.mirario.institute.developer.center.bff.remote.poa.sa.service.feign.dto;
+
+import java.io.Serializable;
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * 在 POA 注册的服务：id、来源地址、名称、说明，及是否去掉路径中的版本与是否透传 access token
+ */
+@Getter
+@Setter
+@AllArgsConstructor
+public class ServiceCreateCmd implements Serializable {
+
+	private static final long serialVersionUID = -4316280418262180593L;
+
+	private String id;
+
+	private String origin;
+
+	private String name;
+
+	private String description;
+
+	private Boolean stripVersionInPath;
+
+	private Boolean passAccessToken;
+}

@@ -1,0 +1,12 @@
+package com.mirario.institute.developer.center.bff.administrator.domain.exception;
+
+import com.mirario.institute.developer.center.bff.common.exception.BaseException;
+
+/**
+ * OperateLog 处理出错时的异常
+ */
+public class OperateLogException extends BaseException {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,19 @@
+package com.mirario.institute.developer.center.bff.administrator.domain.model;
+
+import com.mirario.institute.developer.center.bff.common.entity.BasePage;
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * DevScopeTrendsModel 的分页
+ */
+@Getter
+@Setter
+public class DevScopeTrendsPage extends BasePage {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<DevScopeTrendsModel> mode;
+
+}

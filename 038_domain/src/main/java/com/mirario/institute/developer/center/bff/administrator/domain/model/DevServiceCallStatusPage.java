@@ -1,0 +1,24 @@
+package com.mirario.institute.developer.center.bff.administrator.domain.model;
+
+import com.mirario.institute.developer.center.bff.common.entity.BasePage;
+import java.util.ArrayList;
+
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * DevServiceCallStatusModel 的分页
+ */
+@Getter
+@Setter
+public class DevServiceCallStatusPage extends BasePage {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<DevServiceCallStatusModel> items;
+
+
+
+
+}

@@ -1,0 +1,61 @@
+package com.mirario.institute.developer.center.bff.administrator.web.apis.v1.response;
+
+import com.mirario.institute.developer.center.backend.common.vo.request.IApiQueryRequest;
+import com.mirario.institute.developer.center.bff.administrator.domain.model.DevAppServiceInBusinessDomainModel;
+import com.mirario.institute.developer.center.bff.administrator.domain.model.DevAppServiceInBusinessDomainPage;
+import com.mirario.institute.developer.center.bff.common.vo.response.IApiQueryResponseData;
+import java.util.List;
+import java.util.Map;
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * 各业务域应用与服务数的分页结果
+ */
+@Getter
+public class DevAppServiceInBusinessDomainResponseData implements IApiQueryResponseData<DevAppServiceInBusinessDomainModel> {
+
+	private static final long serialVersionUID = 3514410995687774021L;
+
+	private final boolean loadAll;
+
+	private final int pageIndex;
+
+	private final int pageSize;
+
+	private final Map<String, Object> mapBean;
+
+	private final Map<String, String> orderBy;
+
+	@Setter
+	private int pageCount;
+
+	@Setter
+	private long recordCount;
+
+	@Setter
+	private int currentItemCount;
+
+	@Setter
+	private List<DevAppServiceInBusinessDomainModel> items;
+
+	public static DevAppServiceInBusinessDomainResponseData of(IApiQueryRequest request) {
+		return new DevAppServiceInBusinessDomainResponseData(request.isLoadAll(), request.getPageIndex(), request.getPageSize(), request.getMapBean(), request.getOrderBy());
+	}
+
+	public DevAppServiceInBusinessDomainResponseData(boolean loadAll, int pageIndex, int pageSize, Map<String, Object> mapBean, Map<String, String> orderBy) {
+		this.loadAll = loadAll;
+		this.pageIndex = pageIndex;
+		this.pageSize = pageSize;
+		this.mapBean = mapBean;
+		this.orderBy = orderBy;
+	}
+
+	public DevAppServiceInBusinessDomainResponseData build(DevAppServiceInBusinessDomainPage page) {
+		this.setPageCount(page.getPageCount());
+		this.setRecordCount(page.getRecordCount());
+		this.setCurrentItemCount(page.getCurrentItemCount());
+		this.setItems(page.getItems());
+		return this;
+	}
+}
