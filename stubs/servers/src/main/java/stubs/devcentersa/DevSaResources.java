@@ -15,8 +15,9 @@ import stubs.Documents;
 /**
  * Stand-in for developer-center-sa: how its resources are kept, queried and paged. A query is
  * { loadAll, pageIndex (from 0), pageSize, mapBean, orderBy }; each mapBean entry filters on the
- * field of its name ("xxxEq" on field xxx; a list or comma-separated text matches any of its values;
- * "ids"/"list" match the id; an entry naming a field the document lacks does not filter).
+ * field of its name ("xxxEq" or "xxxEQ" on field xxx; a list or comma-separated text matches any
+ * of its values; "ids"/"list" match the id, "xxxIds" field xxxId; an entry naming a field the
+ * document lacks does not filter).
  */
 final class DevSaResources {
 
@@ -44,7 +45,11 @@ final class DevSaResources {
 	}
 
 	private static boolean matches(Map<String, Object> document, String key, Object value) {
-		String field = "ids".equals(key) || "list".equals(key) ? "id" : key.endsWith("Eq") ? key.substring(0, key.length() - 2) : key;
+		String field = "ids".equals(key) || "list".equals(key) ? "id"
+				: key.endsWith("Eq") || key.endsWith("EQ") ? key.substring(0, key.length() - 2) : key;
+		if (!document.containsKey(field) && field.endsWith("Ids")) {
+			field = field.substring(0, field.length() - 1);
+		}
 		if (!document.containsKey(field)) {
 			return true;
 		}

@@ -33,8 +33,9 @@ import stubs.Documents;
 /**
  * SMP's open API. A signed call carries appkey, nonce, timestamp and payload_sig (MD5 of the body)
  * as query parameters and Content-Signature, the HmacSHA256 (by the caller's secret) of those
- * parameters sorted by name as key=value joined by '&'. Applications: register, find, enable,
- * delete, grant-api / revoke-api (APIs granted), reset (new secret). APIs: the list.
+ * parameters sorted by name as key=value joined by '&'. Applications: register, find (by appkey, else
+ * by name), enable (switch 1, true or ON), delete, grant-api / revoke-api (APIs granted), reset
+ * (new secret). APIs: the list.
  */
 @RestController
 public class SmpOpenAppController {
@@ -76,13 +77,16 @@ public class SmpOpenAppController {
 			List<Map<String, Object>> found = new ArrayList<>();
 			if (app != null) {
 				found.add(app);
+			} else if (request.get("name") != null) {
+				found.addAll(documents.findBy("apps", "name", request.get("name")));
 			}
 			return answer(0, found);
 		case "enable":
 			if (app == null) {
 				return answer(404, null);
 			}
-			app.put("enabled", "1".equals(String.valueOf(request.get("switch"))) || Boolean.parseBoolean(String.valueOf(request.get("switch"))));
+			app.put("enabled", "1".equals(String.valueOf(request.get("switch"))) || "ON".equals(request.get("switch"))
+					|| Boolean.parseBoolean(String.valueOf(request.get("switch"))));
 			Map<String, Object> enabled = answer(0, null);
 			enabled.put("message", "success");
 			enabled.put("appkey", app.get("appkey"));

@@ -20,8 +20,8 @@ import stubs.Documents;
 /**
  * Users (collection "users": uid, name, phoneNumber, email, certificateNumber, imageUrl, completed,
  * ...): one by id, a list by uid, certificate number or ids, a change of some fields, and a new
- * password, which goes to all the user's accounts (collection "accounts", userId) as {SHA256} and
- * three SHA-256 rounds in hex; the current password is refused.
+ * password ("password" or "passWord"), which goes to all the user's accounts (collection "accounts",
+ * userId) as {SHA256} and three SHA-256 rounds in hex; the current password is refused.
  */
 @RestController
 public class BaseUserController {
@@ -68,7 +68,7 @@ public class BaseUserController {
 		if (documents.get("users", id) == null || accounts.isEmpty()) {
 			return Map.of("code", 404, "message", "user.not.exist");
 		}
-		String password = encode(String.valueOf(pwd.get("password")));
+		String password = encode(String.valueOf(pwd.get("password") != null ? pwd.get("password") : pwd.get("passWord")));
 		if (accounts.stream().anyMatch(account -> password.equals(account.get("password")))) {
 			return Map.of("code", 10001, "message", "新密码不能与原密码相同");
 		}

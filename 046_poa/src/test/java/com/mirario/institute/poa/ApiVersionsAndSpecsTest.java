@@ -7,6 +7,8 @@ import com.mirario.institute.poa.oasdoccronjob.ApiDocCronjob;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.io.FileUtils;
@@ -21,6 +23,15 @@ class ApiVersionsAndSpecsTest extends PoaSaTestSupport {
 
   @Value("${api-doc-cronjob.basedir}")
   private String docBaseDir;
+
+  /** Each violation of the answer as "location: error", its location's path names joined by dots. */
+  private static List<String> described(Object violations) {
+    return ((List<?>) violations).stream().map(o -> (Map<?, ?>) o).map(v -> {
+      Object location = v.get("location") != null ? v.get("location") : v.get("rightLocation") != null ? v.get("rightLocation") : v.get("leftLocation");
+      return ((List<?>) ((Map<?, ?>) location).get("path")).stream().map(p -> String.valueOf(((Map<?, ?>) p).get("name")))
+          .collect(Collectors.joining(".")) + ": " + v.get("error");
+    }).collect(Collectors.toList());
+  }
 
   @Test
   void apiVersionsListGetCreateDeletePublish() {
@@ -61,19 +72,19 @@ class ApiVersionsAndSpecsTest extends PoaSaTestSupport {
         .replace("- " + svc + ":v1:writeUser", "- " + svc + ":v1:WriteUser")
         .replace("write users", "write users\n            other:v1:unusedScope: x");
     upload(svc, bad).expectStatus().isBadRequest().expectBody()
-        .jsonPath("$.data.violations[?(@ =~ /.*tokenUrl.*/)]").exists()
-        .jsonPath("$.data.violations[?(@ =~ /.*info.version.*/)]").exists()
-        .jsonPath("$.data.violations[?(@ =~ /.*servers.*url.*/)]").exists()
-        .jsonPath("$.data.violations[?(@ =~ /.*other:v1:unusedScope.*没有以.*/)]").exists()
-        .jsonPath("$.data.violations[?(@ =~ /.*security.*lower camel case.*/)]").exists();
+        .jsonPath("$.data.violations").value(v -> assertThat(described(v)).anyMatch(d -> d.matches(".*tokenUrl.*")))
+        .jsonPath("$.data.violations").value(v -> assertThat(described(v)).anyMatch(d -> d.matches(".*info.version.*")))
+        .jsonPath("$.data.violations").value(v -> assertThat(described(v)).anyMatch(d -> d.matches(".*servers.*url.*")))
+        .jsonPath("$.data.violations").value(v -> assertThat(described(v)).anyMatch(d -> d.matches(".*other:v1:unusedScope.*没有以.*")))
+        .jsonPath("$.data.violations").value(v -> assertThat(described(v)).anyMatch(d -> d.matches(".*security.*lower camel case.*")));
     // a second security scheme, and no security on an operation
     String twoSchemes = spec.replace("components:\n  securitySchemes:\n",
         "components:\n  securitySchemes:\n    apiKey:\n      type: apiKey\n      in: header\n      name: X-Key\n");
     upload(svc, twoSchemes).expectStatus().isBadRequest().expectBody()
-        .jsonPath("$.data.violations[?(@ =~ /.*securitySchemes.*oauth2.*/)]").exists();
+        .jsonPath("$.data.violations").value(v -> assertThat(described(v)).anyMatch(d -> d.matches(".*securitySchemes.*oauth2.*")));
     String noSecurity = spec.replace("      security:\n        - oauth2:\n            - " + svc + ":v1:writeUser\n", "");
     upload(svc, noSecurity).expectStatus().isBadRequest().expectBody()
-        .jsonPath("$.data.violations[?(@ =~ /.*post.security: 必须提供/)]").exists();
+        .jsonPath("$.data.violations").value(v -> assertThat(described(v)).anyMatch(d -> d.matches(".*post.security: 必须提供")));
     web.get().uri("/v1/services/{s}/apiVersions/v1/apiSpecs/latest", svc).exchange().expectStatus().isNotFound();
 
     long edit = importSpec(svc, spec);
@@ -110,7 +121,7 @@ class ApiVersionsAndSpecsTest extends PoaSaTestSupport {
 
     // compatibility with the last published spec: an operation may not change its scope
     upload(svc, spec.replace(svc + ":v1:readUser", svc + ":v1:readUsers")).expectStatus().isBadRequest()
-        .expectBody().jsonPath("$.data.diffViolations[0]").value(v -> assertThat((String) v).contains("/users/{id}").contains("get.security"));
+        .expectBody().jsonPath("$.data.diffViolations").value(v -> assertThat(described(v).get(0)).contains("/users/{id}").contains("get.security"));
     long edit2 = importSpec(svc, spec.replace("summary: Get a user", "summary: Get one user"));
 
     apiDocCronjob.generate();

@@ -45,11 +45,16 @@ public abstract class BffTestSupport {
 		return stubs.getForObject(server + "/stub/" + collection + "/" + id, JSONObject.class);
 	}
 
-	/** Calls the program as the given user and returns its JSON answer. */
+	/** Calls the program as the administrator and returns its JSON answer. */
 	protected JSONObject call(HttpMethod method, String path, Object body) {
+		return callAs("admin", method, path, body);
+	}
+
+	/** Calls the program as the given user and returns its JSON answer. */
+	protected JSONObject callAs(String username, HttpMethod method, String path, Object body) {
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
-		String user = "{\"username\":\"admin\",\"roles\":[\"administrator\"],\"attributes\":{}}";
+		String user = "{\"username\":\"" + username + "\",\"roles\":[\"administrator\"],\"attributes\":{}}";
 		headers.set("X-FORWARD-USER", Base64.getEncoder().encodeToString(user.getBytes(StandardCharsets.UTF_8)));
 		String answer = rest.exchange(path, method, new HttpEntity<>(body == null ? null : JSON.toJSONString(body), headers), String.class).getBody();
 		return JSON.parseObject(answer);

@@ -105,11 +105,13 @@ class PlatformTests extends BffTestSupport {
 	@Test
 	void apisAreFoundInTheLuceneIndexByChineseAndByTag() throws Exception {
 		String id = "api-" + UUID.randomUUID();
+		// a service, scope and tag of its own, so that earlier runs' APIs in the index rank lower
+		String svc = "svc" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
 		serviceService.autoRefreshApiLuceneIndex();
-		apiLuceneSearchEngine.addDocument(new ApiDocument(id, "true", "getStudents", "查询学生信息", "按学号查询学生", "studentSvc", "学生服务",
-				"v1", "student_v1_read", "读取学生", new String[] { "student" }, new String[] { "学号", "姓名" }));
-		Document[] found = apiLuceneSearchEngine.searchDocument(Arrays.asList("none"), "学生", "学生", "学生", "学生", "studentSvc", "student_v1_read",
-				"getStudents", new String[] { "student" }, new String[] { "姓名" }, 10);
+		apiLuceneSearchEngine.addDocument(new ApiDocument(id, "true", "getStudents", "查询学生信息", "按学号查询学生", svc, "学生服务",
+				"v1", svc + "_v1_read", "读取学生", new String[] { svc }, new String[] { "学号", "姓名" }));
+		Document[] found = apiLuceneSearchEngine.searchDocument(Arrays.asList("none"), "学生", "学生", "学生", "学生", svc, svc + "_v1_read",
+				"getStudents", new String[] { svc }, new String[] { "姓名" }, 10);
 		List<String> ids = new java.util.ArrayList<>();
 		for (Document document : found) {
 			ids.add(document.get("id"));

@@ -1,6 +1,5 @@
 package com.mirario.institute.poa.app.apispec;
 
-import org.apache.servicecomb.toolkit.oasv.common.OasObjectPropertyLocation;
 import org.apache.servicecomb.toolkit.oasv.diffvalidation.api.OasDiffViolation;
 import org.apache.servicecomb.toolkit.oasv.validation.api.OasViolation;
 
@@ -11,13 +10,13 @@ import lombok.Getter;
 
 /**
  * The errors of one spec import by stage: parse errors, compliance violations and compatibility
- * violations, each violation as "location: error".
+ * violations, the violations with their locations as the validators give them.
  */
 @Getter
 public class ImportError {
 	private final List<String> parseErrors = new ArrayList<>();
-	private final List<String> violations = new ArrayList<>();
-	private final List<String> diffViolations = new ArrayList<>();
+	private final List<OasViolation> violations = new ArrayList<>();
+	private final List<OasDiffViolation> diffViolations = new ArrayList<>();
 
 	public void addParseErrors(List<String> errors) {
 		if (errors != null) {
@@ -26,17 +25,11 @@ public class ImportError {
 	}
 
 	public void addViolations(List<OasViolation> oasViolations) {
-		for (OasViolation violation : oasViolations) {
-			violations.add(OasObjectPropertyLocation.toPathString(violation.getLocation()) + ": " + violation.getError());
-		}
+		violations.addAll(oasViolations);
 	}
 
 	public void addDiffViolations(List<OasDiffViolation> oasDiffViolations) {
-		for (OasDiffViolation violation : oasDiffViolations) {
-			OasObjectPropertyLocation location = violation.getRightLocation() != null
-					? violation.getRightLocation() : violation.getLeftLocation();
-			diffViolations.add(OasObjectPropertyLocation.toPathString(location) + ": " + violation.getError());
-		}
+		diffViolations.addAll(oasDiffViolations);
 	}
 
 	public boolean isNotEmpty() {

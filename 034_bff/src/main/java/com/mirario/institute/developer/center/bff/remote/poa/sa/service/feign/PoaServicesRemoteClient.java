@@ -10,10 +10,10 @@ import com.mirario.institute.developer.center.bff.remote.poa.sa.service.feign.dt
 import javax.validation.Valid;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
-import org.springframework.web.bind.annotation.ModelAttribute;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.PutMapping;
@@ -28,11 +28,11 @@ import org.springframework.web.bind.annotation.RequestBody;
         fallbackFactory = PoaServicesRemoteFallbackFactory.class)
 public interface PoaServicesRemoteClient {
     /**
-     * PageQuery is bound as a model attribute, so its fields go out as query parameters rather
-     * than a body.
+     * PageQuery is bound as a query map, so its fields go out as query parameters rather than a
+     * body.
      */
     @GetMapping
-    public JSONObject list(@Valid @ModelAttribute PageQuery pageQuery);
+    public JSONObject list(@Valid @SpringQueryMap PageQuery pageQuery);
 
     @GetMapping(path = "/{serviceId}")
     public JSONObject get(@PathVariable("serviceId") String serviceId);

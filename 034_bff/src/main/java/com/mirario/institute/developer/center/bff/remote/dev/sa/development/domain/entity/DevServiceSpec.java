@@ -1,6 +1,8 @@
 package com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.mirario.institute.developer.center.backend.common.entity.ABaseEntity;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -15,9 +17,9 @@ public class DevServiceSpec extends ABaseEntity {
 
 	private String serviceId;
 
+	/** poa-sa 的 API 版本以 "version" 给出 */
+	@JSONField(alternateNames = "version")
 	private String apiVersion;
-
-	private String version;
 
 	private String editVersion;
 

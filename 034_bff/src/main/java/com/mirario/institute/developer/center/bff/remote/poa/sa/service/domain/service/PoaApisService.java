@@ -284,9 +284,11 @@ public class PoaApisService {
             // For example, service "s1", version "v1" and operation "getUser" give the key
             // "s1_v1_getUser". A null part shows up as "null" in the key.
             String apiSvcVerOp= String.format("%s_%s_%s", poaApi.getServiceId(), poaApi.getApiVersion(), poaApi.getOperationId());
-            // The map is a HashMap, so null summaries are allowed here. They make the later
-            // ConcurrentHashMap copy throw.
-            mapServiceApiSummary.put(apiSvcVerOp, poaApi.getSummary());
+            // An operation without a summary is left out: the ConcurrentHashMap it is copied into
+            // takes no null values.
+            if (poaApi.getSummary() != null) {
+                mapServiceApiSummary.put(apiSvcVerOp, poaApi.getSummary());
+            }
         }
 
         return mapServiceApiSummary;
