@@ -1,6 +1,5 @@
 package com.mirario.institute.developer.center.bff.remote.dev.sa.development.domain.entity;
 
-import com.alibaba.fastjson.annotation.JSONField;
 import com.mirario.institute.developer.center.backend.common.entity.ABaseEntity;
 
 import lombok.Getter;
@@ -17,9 +16,9 @@ public class DevServiceSpec extends ABaseEntity {
 
 	private String serviceId;
 
-	/** poa-sa 的 API 版本以 "version" 给出 */
-	@JSONField(alternateNames = "version")
 	private String apiVersion;
+
+	private String version;
 
 	private String editVersion;
 
@@ -34,4 +33,13 @@ public class DevServiceSpec extends ABaseEntity {
 	private Integer useStatus;
 
 	private Integer status;
+
+	/** poa-sa 的 API 版本以 "version" 给出: it stands for apiVersion where that is not given. */
+	public void setVersion(String version) {
+		this.version = version;
+		if (apiVersion == null) {
+			apiVersion = version;
+		}
+	}
+
 }
