@@ -175,7 +175,7 @@ class GatewayTest {
 	}
 
 	private void application(String identification) {
-		put(devSa, "devApplications", Map.of("id", "app" + TAG, "applicationIdentification", identification, "developerAccountName", "dev" + TAG));
+		put(devSa, "devApplications", Map.of("id", "app" + TAG, "name", "app" + TAG, "systemId", "system" + TAG, "applicationIdentification", identification, "developerAccountName", "dev" + TAG));
 	}
 
 	private void put(String server, String collection, Map<String, Object> document) {
